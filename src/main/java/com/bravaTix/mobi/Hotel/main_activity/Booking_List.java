@@ -1,0 +1,85 @@
+package com.bravaTix.mobi.Hotel.main_activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bravaTix.mobi.Hotel.Model.HotelBooking;
+import com.bravaTix.mobi.R;
+import com.bravaTix.mobi.adapters.Booking_Adapter;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.Vector;
+
+public class Booking_List extends Fragment {
+
+    private ListView booking_list;
+    private DatabaseReference mFirebaseDatabase;
+    private FirebaseDatabase mFirebaseInstance;
+    Vector v=new Vector();
+
+
+    public Booking_List() {
+        // Required empty public constructor
+    }
+
+
+    public static Booking_List newInstance() {
+        Booking_List fragment = new Booking_List();
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View v =inflater.inflate(R.layout.activity_booking__list, container, false);
+        mFirebaseInstance = FirebaseDatabase.getInstance();
+        mFirebaseDatabase = mFirebaseInstance.getReference("HotelBooking");
+        booking_list=(ListView)v.findViewById(R.id.h_booking_list);
+        HotelBookingList();
+        return v;
+    }
+    private void HotelBookingList()
+    {
+        mFirebaseDatabase.orderByChild("customer").equalTo("C0002").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                System.out.println("dataSnapshot: "+dataSnapshot);
+                // The listener fires again on every change, so rebuild the list from scratch
+                v.clear();
+
+                for(DataSnapshot dss: dataSnapshot.getChildren()){
+
+                    HotelBooking hb= dss.getValue(HotelBooking.class);
+                    if (!"Cancel".equals(hb.getReq_status())) {
+                        HotelBooking c = new HotelBooking();
+                        c.setChecking_date(hb.getChecking_date());
+                        c.setCheckout_date(hb.getCheckout_date());
+                        c.setCustomer(hb.getCustomer());
+                        c.setHotel(hb.getHotel());
+                        c.setGuests(hb.getGuests());
+                        c.setPrice(hb.getPrice());
+                        Booking_Adapter.booking_id = dss.getKey();
+                        v.add(c);
+                    }
+                }
+                booking_list.setAdapter(new Booking_Adapter(Booking_List.this.getActivity(),v));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+}

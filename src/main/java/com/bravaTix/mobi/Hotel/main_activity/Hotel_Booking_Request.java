@@ -1,0 +1,203 @@
+package com.bravaTix.mobi.Hotel.main_activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bravaTix.mobi.Hotel.Home;
+import com.bravaTix.mobi.Hotel.Model.Hotel;
+import com.bravaTix.mobi.Hotel.Model.User;
+import com.bravaTix.mobi.Model.Utility;
+import com.bravaTix.mobi.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+public class Hotel_Booking_Request extends AppCompatActivity {
+
+    private TextView tx_guest,price,tx_date;
+    private int total;
+    private TextView cal_h_txl,tx_hotel,tx_cus;
+    private Button btn_popup;
+    private String reason;
+    private CharSequence values[] = {" Change in plan "," Found a better deal "," Want to book a different hotel ","Book created by mistake","other"};
+    private AlertDialog alertDialog1;
+    private DatabaseReference mFirebaseDatabase,mFirebaseDatabase1,mFirebaseDatabase2;
+    private FirebaseDatabase mFirebaseInstance;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hotel__booking__request);
+        mFirebaseInstance = FirebaseDatabase.getInstance();
+        mFirebaseDatabase = mFirebaseInstance.getReference("HotelBooking");
+        mFirebaseDatabase1 = mFirebaseInstance.getReference("Hotel");
+        mFirebaseDatabase2= mFirebaseInstance.getReference("Users");
+        tx_guest=(TextView)findViewById(R.id.tx_guest_view);
+        price=(TextView)findViewById(R.id.tx_price_view);
+        tx_date=(TextView)findViewById(R.id.tx_date_view);
+        tx_date=(TextView)findViewById(R.id.tx_date_view);
+        tx_hotel=(TextView)findViewById(R.id.tx_hotel);
+        tx_cus=(TextView)findViewById(R.id.cus);
+        cal_h_txl=(TextView)findViewById(R.id.call_tx);
+        btn_popup=(Button)findViewById(R.id.button3);
+
+        if(Utility.getNo_dates()!=null){
+            total=Integer.parseInt(Utility.getNo_dates().toString())*2500;
+        }
+        tx_date.setText(Utility.getDate_from().toString()+"  -  "+Utility.getDate_to().toString());
+        tx_guest.setText("1 Room, "+Utility.getNo_guests()+" Guest");
+        price.setText(total+" ");
+
+
+        btn_popup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CreateAlertDialogWithRadioButtonGroup();
+
+            }
+        });
+        cal_h_txl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                methodcall();
+            }
+        });
+
+
+
+    }
+
+    private void methodcall() {
+
+
+        String number="0700000000";
+        if(!TextUtils.isEmpty(number)) {
+
+            String dial = "tel:" + number;
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(dial)));
+
+        } else {
+            Toast.makeText(Hotel_Booking_Request.this, "Enter a phone number", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    public void CreateAlertDialogWithRadioButtonGroup(){
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(Hotel_Booking_Request.this);
+
+        builder.setTitle("Select Your Choice");
+        builder.setSingleChoiceItems(values, -1, new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int item) {
+                switch(item)
+                {
+                    case 0:
+                        reason=values[0].toString();
+                        break;
+                    case 1:
+                        reason=values[1].toString();
+                        break;
+                    case 2:
+                        reason=values[2].toString();
+                        break;
+                    case 3:
+                        reason=values[3].toString();
+                        break;
+                    case 4:
+                        reason=values[4].toString();
+                        break;
+                }
+            }
+        });
+        builder.setPositiveButton("Cancel This Request",new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                cancelRequest();
+                alertDialog1.dismiss();
+                Toast.makeText(Hotel_Booking_Request.this,"Successfully cancel your booking request",Toast.LENGTH_LONG).show();
+                Intent i=new Intent(Hotel_Booking_Request.this,Home.class);
+                startActivity(i);
+            }
+        });
+
+        alertDialog1 = builder.create();
+        alertDialog1.show();
+    }
+    private void cancelRequest()
+    {
+        mFirebaseDatabase.orderByChild("customer").equalTo("C0002").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                System.out.println("DATA : "+dataSnapshot);
+                for(DataSnapshot dss: dataSnapshot.getChildren()){
+
+                    mFirebaseDatabase.child(dss.getKey()).child("req_status").setValue("Cancel");
+
+                }
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+    private void search_Hotel_details()
+    {
+        mFirebaseDatabase1.child(Utility.getHotel()).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                System.out.println("DATA : "+dataSnapshot);
+               if (dataSnapshot.getValue()!=null) {
+                   Hotel hotel=dataSnapshot.getValue(Hotel.class);
+                   tx_cus.setText(hotel.getName());
+
+               }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+
+    private void search_Customer_details()
+    {
+        mFirebaseDatabase2.child("Customers").child(Utility.getCustomer()).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                System.out.println("Data Snapshop "+ dataSnapshot);
+                if(dataSnapshot.getValue()!=null) {
+                    User user=dataSnapshot.getValue(User.class);
+                    tx_cus.setText(user.getFirstname()+" "+user.getLastname());
+                }
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+}

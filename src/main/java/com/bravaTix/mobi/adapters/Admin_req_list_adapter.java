@@ -1,0 +1,182 @@
+package com.bravaTix.mobi.adapters;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bravaTix.mobi.Hotel.Home;
+import com.bravaTix.mobi.Hotel.Model.HotelBooking;
+import com.bravaTix.mobi.R;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.Vector;
+
+public class Admin_req_list_adapter  extends BaseAdapter {
+
+
+
+    Context contex;
+    LayoutInflater inflater;
+    ImageView hotel_img;
+    /**
+     * Static, so every instance shares the vector passed to the most recent constructor call.
+     */
+    public static Vector vec;
+
+    //RadioGroup
+    private AlertDialog alertDialog1;
+    private CharSequence values[] = new CharSequence[]{" Confirm ", " Can't confim"};
+    private String reason ;
+
+    private TextView city;
+    private TextView from_data;
+    private TextView to_date;
+    private TextView booking_date;
+    private TextView hotel_name;
+
+    private DatabaseReference mFirebaseDatabase ;
+    private FirebaseDatabase mFirebaseInstance ;
+
+    public Admin_req_list_adapter(Context contex, Vector vec) {
+
+        this.contex = contex;
+        this.vec = vec;
+        //LayoutInflater using in case of non-activity view
+        inflater = (LayoutInflater) contex.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return vec.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return vec.elementAt(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // convertView is never reused; each call inflates a new row and looks up its views again.
+        View view = inflater.inflate(R.layout.activity_admin_req_list_adapter,null);
+
+        // The reference is set here, so cancelRequest needs at least one getView call first; a row
+        // click guarantees that.
+        mFirebaseInstance = FirebaseDatabase.getInstance();
+        mFirebaseDatabase = mFirebaseInstance.getReference("HotelBooking");
+
+
+        city = view.findViewById(R.id.b_city_tx);
+        from_data = view.findViewById(R.id.b_fom_date);
+        to_date = view.findViewById(R.id.b_to_date);
+        hotel_name = view.findViewById(R.id.b_hotel_name);
+        hotel_img =(ImageView) view.findViewById(R.id.booking_view);
+
+
+        // The vector must hold only HotelBooking items, or this cast throws ClassCastException.
+        final HotelBooking holder = (HotelBooking)vec.elementAt(position);
+        from_data.setText(holder.getChecking_date());
+        to_date.setText(holder.getCheckout_date());
+
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                // The position is not passed on, so every row opens the same dialog.
+                CreateAlertDialogWithRadioButtonGroup();
+            }
+        });
+
+        return view;
+    }
+
+    //Radio button
+    public void CreateAlertDialogWithRadioButtonGroup(){
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(contex);
+
+        builder.setTitle("Confirm Request");
+
+        // -1 starts with no item checked; if the user picks none, reason keeps its earlier value,
+        // or null the first time.
+        builder.setSingleChoiceItems(values, -1, new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                switch(i){
+                    case 0:
+                        reason = values[0].toString();
+                        break;
+                    case 1:
+                        reason = values[1].toString();
+                        break;
+
+                }
+            }
+        });
+        builder.setPositiveButton("Confirm",new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+
+                // Runs whichever radio item is picked, or when none is picked.
+                cancelRequest();
+                alertDialog1.dismiss();
+                // Database writes are asynchronous, so this toast appears before they finish.
+                Toast.makeText(contex, "Successfully confirm booking request", Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(contex, Home.class);
+                contex.startActivity(intent);
+            }
+        });
+
+        alertDialog1 = builder.create();
+
+        alertDialog1.show();
+    }
+
+    private void cancelRequest(){
+        // Matches every booking whose "hotel" child equals "h00001", not only the clicked row.
+        Query applesQuery = mFirebaseDatabase.orderByChild("hotel").equalTo("h00001");
+
+        // addValueEventListener stays attached, so this runs now and again on each later change to
+        // the matched bookings.
+        applesQuery.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                System.out.println("DATA : "+dataSnapshot);
+                for (DataSnapshot appleSnapshot: dataSnapshot.getChildren()) {
+                    // Each matched child's key addresses its node under HotelBooking; every match
+                    // gets req_status "Confirm".
+                    mFirebaseDatabase.child(appleSnapshot.getKey()).child("req_status").setValue("Confirm");
+
+                }
+            }
+
+            // Errors such as a denied read are ignored, and nothing is updated.
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+
+        });
+
+    }
+}
