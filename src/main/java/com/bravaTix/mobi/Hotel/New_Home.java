@@ -28,8 +28,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Home screen with a horizontal gallery of cities from the City node. Both the search image and
- * every city image open Popular_Loacalities.
+ * Home screen with a horizontal gallery of cities from the City node. The search image opens the
+ * list of all cities, and a city image opens Popular_Loacalities for that city.
  */
 public class New_Home extends AppCompatActivity {
 
@@ -78,7 +78,7 @@ public class New_Home extends AppCompatActivity {
         Search_city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(New_Home.this, Popular_Loacalities.class);
+                Intent intent = new Intent(New_Home.this, All_Cities.class);
                 startActivity(intent);
             }
         });
@@ -137,8 +137,8 @@ public class New_Home extends AppCompatActivity {
                     img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Every city image opens the same screen; no city is passed in the
-                            // intent.
+                            // The city goes to Popular_Loacalities through its static City_Id.
+                            Popular_Loacalities.City_Id = entry.getKey();
                             Intent intent = new Intent(New_Home.this, Popular_Loacalities.class);
                             startActivity(intent);
                         }

@@ -18,6 +18,7 @@ import com.bravaTix.mobi.Hotel.Adapter.All_Locate_Adapter;
 import com.bravaTix.mobi.Hotel.Adapter.Location_Adapter;
 import com.bravaTix.mobi.Hotel.main_activity.Google_Search;
 import com.bravaTix.mobi.Hotel.main_activity.List_of_Hotels;
+import com.bravaTix.mobi.Model.Utility;
 import com.bravaTix.mobi.R;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -87,9 +88,9 @@ public class Popular_Loacalities extends AppCompatActivity {
         all_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The hotel list reads this static keyword, so it must be set before the activity
-                // is started; the whole city is searched.
-                List_of_Hotels.searching_keyword = City_Id;
+                // The hotel list reads the keyword from Utility, so it must be set before the
+                // activity is started; the whole city is searched.
+                Utility.setSearching_keyword(City_Id);
                 Intent in = new Intent(Popular_Loacalities.this, List_of_Hotels.class);
                 startActivity(in);
             }

@@ -153,8 +153,8 @@ public class Admin_req_list_adapter  extends BaseAdapter {
     }
 
     private void cancelRequest(){
-        // Matches every booking whose "hotel" child equals "h00001", not only the clicked row.
-        Query applesQuery = mFirebaseDatabase.orderByChild("hotel").equalTo("h00001");
+        // Matches the requests Admin_Hotel_Req lists: every booking whose "hotel" child is "1".
+        Query applesQuery = mFirebaseDatabase.orderByChild("hotel").equalTo("1");
 
         // addValueEventListener stays attached, so this runs now and again on each later change to
         // the matched bookings.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bravaTix.mobi.Hotel.Location_List;
 import com.bravaTix.mobi.Hotel.main_activity.List_of_Hotels;
+import com.bravaTix.mobi.Model.Utility;
 import com.bravaTix.mobi.R;
 
 import java.util.Vector;
@@ -59,9 +60,9 @@ public class All_Locate_Adapter extends BaseAdapter {
         lo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The hotel list reads this static keyword, so set it before starting the
+                // The hotel list reads the keyword from Utility, so set it before starting the
                 // activity.
-                List_of_Hotels.searching_keyword = holder.getName();
+                Utility.setSearching_keyword(holder.getName());
 
                 Intent in = new Intent(contex, List_of_Hotels.class);
                 contex.startActivity(in);

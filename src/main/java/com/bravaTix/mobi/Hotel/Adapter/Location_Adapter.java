@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bravaTix.mobi.Hotel.Locations;
 import com.bravaTix.mobi.Hotel.main_activity.List_of_Hotels;
+import com.bravaTix.mobi.Model.Utility;
 import com.bravaTix.mobi.R;
 
 import java.util.Vector;
@@ -58,9 +59,9 @@ public class Location_Adapter extends BaseAdapter {
         lo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // List_of_Hotels reads this static keyword, so it must be set before the activity
-                // starts.
-                List_of_Hotels.searching_keyword = l.getName();
+                // List_of_Hotels reads the keyword from Utility, so it must be set before the
+                // activity starts.
+                Utility.setSearching_keyword(l.getName());
 
                 Intent in = new Intent(contex, List_of_Hotels.class);
                 contex.startActivity(in);

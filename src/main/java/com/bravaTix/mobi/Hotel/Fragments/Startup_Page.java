@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.bravaTix.mobi.Hotel.HotelBookingDatePickerActivity;
+import com.bravaTix.mobi.Hotel.New_Home;
 import com.bravaTix.mobi.Hotel.SetBookingInfoActivity;
 import com.bravaTix.mobi.Hotel.main_activity.List_of_Hotels;
 import com.bravaTix.mobi.Model.Utility;
@@ -70,6 +71,7 @@ public class Startup_Page extends Fragment {
         btn_search=(Button)v.findViewById(R.id.btn_booking_search);
         date_range=(TextView)v.findViewById(R.id.booking_date_range);
         booking_visitors=(TextView)v.findViewById(R.id.booking_visitors);
+        Search_city=(ImageView)v.findViewById(R.id.Search_img);
         initData();
         Search_Cities();
         return v;
@@ -136,7 +138,13 @@ public class Startup_Page extends Fragment {
     }
     private void Search_Cities()
     {
-
+        Search_city.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i=new Intent(Startup_Page.this.getActivity(), New_Home.class);
+                startActivity(i);
+            }
+        });
     }
 
     @Override

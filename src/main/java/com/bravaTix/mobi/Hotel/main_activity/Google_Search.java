@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bravaTix.mobi.Model.Utility;
 import com.bravaTix.mobi.R;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.places.Place;
@@ -26,7 +27,7 @@ public class Google_Search extends AppCompatActivity {
                 @Override
                 public void onPlaceSelected(Place place) {
                     Log.i(TAG, "Place: " + place.getName());
-                    List_of_Hotels.searching_keyword=place.getName().toString();
+                    Utility.setSearching_keyword(place.getName().toString());
                     Intent i =new Intent(Google_Search.this,List_of_Hotels.class);
                     startActivity(i);
 

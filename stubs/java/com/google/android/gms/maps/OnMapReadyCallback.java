@@ -1,0 +1,6 @@
+// Stand-in for Google Maps' OnMapReadyCallback (play-services-maps needs the Google Play services app, which this host lacks).
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
