@@ -3,7 +3,9 @@ package com.bravaTix.mobi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.google.firebase.database.DataSnapshot;
@@ -44,6 +46,18 @@ public class TestSupport {
         });
         idle();
         return result[0];
+    }
+
+    /**
+     * Tells a screen's receivers that the connection changed, as Android does: a receiver that an
+     * activity registered gets the activity itself as its context.
+     */
+    public static void connectivityChanged(Activity screen) {
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (BroadcastReceiver receiver : shadowOf(screen.getApplication()).getReceiversForIntent(change)) {
+            receiver.onReceive(screen, change);
+        }
+        idle();
     }
 
     /** The activity that activity started last, as an intent naming its class. */

@@ -108,9 +108,9 @@ public class BusesListActivity extends AppCompatActivity {
         mPeopleRV = findViewById(R.id.BusListRecycleView);
 
         // equalTo with a Float matches only children whose route_number is stored as a number
-        // equal to 1, not the string "1". limitToFirst caps the list at the first 50 in
-        // route_number order.
-        Query query = busesListRef.orderByChild("route_number").equalTo(Float.valueOf(1)).limitToFirst(50);
+        // equal to the entered route, not as a string. limitToFirst caps the list at the first 50
+        // in route_number order.
+        Query query = busesListRef.orderByChild("route_number").equalTo(Float.valueOf(Utility.getBus_booking_route_number())).limitToFirst(50);
 
         mPeopleRV.hasFixedSize();
         mLayoutManager = new LinearLayoutManager(this);

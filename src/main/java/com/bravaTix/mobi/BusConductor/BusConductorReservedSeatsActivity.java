@@ -117,7 +117,7 @@ public class BusConductorReservedSeatsActivity extends AppCompatActivity {
 
                         // Every status starts as "" so the equals checks below never run on null
                         // for a seat that no booking mentions.
-                        String seat_id_01_status = "", seat_id_02_status = "", seat_id_03_status = "", seat_id_04_status = "", seat_id_05_status = "", seat_id_06_status = "", seat_id_07_status = "", seat_id_08_status = "", seat_id_09_status = "";
+                        String seat_id_01_status = "", seat_id_02_status = "", seat_id_03_status = "", seat_id_04_status = "", seat_id_05_status = "", seat_id_06_status = "", seat_id_07_status = "", seat_id_08_status = "", seat_id_09_status = "", seat_id_10_status = "";
                         String seat_id_11_status = "", seat_id_12_status = "", seat_id_13_status = "", seat_id_14_status = "", seat_id_15_status = "", seat_id_16_status = "", seat_id_17_status = "", seat_id_18_status = "", seat_id_19_status = "", seat_id_20_status = "";
                         String seat_id_21_status = "", seat_id_22_status = "", seat_id_23_status = "", seat_id_24_status = "", seat_id_25_status = "", seat_id_26_status = "", seat_id_27_status = "", seat_id_28_status = "", seat_id_29_status = "", seat_id_30_status = "";
                         String seat_id_31_status = "", seat_id_32_status = "", seat_id_33_status = "";
@@ -164,6 +164,9 @@ public class BusConductorReservedSeatsActivity extends AppCompatActivity {
                             }
                             if (object.get("seat_id_09") != null){
                                 seat_id_09_status = object.get("seat_id_09").toString();
+                            }
+                            if (object.get("seat_id_10") != null){
+                                seat_id_10_status = object.get("seat_id_10").toString();
                             }
                             if (object.get("seat_id_11") != null){
                                 seat_id_11_status = object.get("seat_id_11").toString();
@@ -259,7 +262,7 @@ public class BusConductorReservedSeatsActivity extends AppCompatActivity {
                         }if (seat_id_09_status.equals("Reserved")){
                             seat_09.setBackgroundResource(R.drawable.bus_seat_red);
                         }
-                        if ("".equals("Reserved")){
+                        if (seat_id_10_status.equals("Reserved")){
                             seat_10.setBackgroundResource(R.drawable.bus_seat_red);
                         }
                         if (seat_id_11_status.equals("Reserved")){
