@@ -9,6 +9,12 @@ public class DriverInfo {
     public DriverInfo() {
     }
 
+    public DriverInfo(String name, String phone, String distance) {
+        this.name = name;
+        this.phone = phone;
+        this.distance = distance;
+    }
+
     public String getName() {
         return name;
     }

@@ -20,7 +20,7 @@ public class DriverRecyclerViewAdapter extends RecyclerView.Adapter<DriverRecycl
     private ItemClickListener mClickListener;
 
     // data is passed into the constructor
-    DriverRecyclerViewAdapter(Context context, List<DriverInfo> data) {
+    public DriverRecyclerViewAdapter(Context context, List<DriverInfo> data) {
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
     }
@@ -70,7 +70,7 @@ public class DriverRecyclerViewAdapter extends RecyclerView.Adapter<DriverRecycl
         }
     }
     // allows clicks events to be caught
-    void setClickListener(ItemClickListener itemClickListener) {
+    public void setClickListener(ItemClickListener itemClickListener) {
         this.mClickListener = itemClickListener;
     }
 

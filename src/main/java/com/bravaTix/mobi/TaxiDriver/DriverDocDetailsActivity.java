@@ -278,8 +278,8 @@ public class DriverDocDetailsActivity extends AppCompatActivity {
                     Map<String, Object> map = (Map<String, Object>) dataSnapshot.getValue();
                     if(map.get("path")!=null)
                         Picasso.with(DriverDocDetailsActivity.this).load(map.get("path").toString()).into(imageView);
-                    if(map.get("docId")!=null)
-                        doc_id.setText(map.get("docId").toString());
+                    if(map.get("doc_id")!=null)
+                        doc_id.setText(map.get("doc_id").toString());
                     if(map.get("exp_date")!=null){
                         // Stored expiry date has the form year-month-day
                         String[] splitedData= map.get("exp_date").toString().split("-");

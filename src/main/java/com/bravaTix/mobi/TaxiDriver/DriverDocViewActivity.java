@@ -39,6 +39,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
+import com.otaliastudios.cameraview.BitmapCallback;
 import com.otaliastudios.cameraview.CameraUtils;
 
 import java.io.File;
@@ -147,7 +148,7 @@ public class DriverDocViewActivity extends AppCompatActivity {
         System.out.println("xxxxxxx: 1111");
         // Decodes asynchronously, scaled to fit within 1500×2100. bitmapImage stays null until
         // this callback runs, and it is the bitmap the save button writes out.
-        CameraUtils.decodeBitmap(picture, 1500, 2100, new CameraUtils.BitmapCallback() {
+        CameraUtils.decodeBitmap(picture, 1500, 2100, new BitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap image) {
                 System.out.println("xxxxxxx: 22222");

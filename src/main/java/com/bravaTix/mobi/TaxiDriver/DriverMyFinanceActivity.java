@@ -57,14 +57,14 @@ public class DriverMyFinanceActivity extends AppCompatActivity {
                 System.out.println("dataSnapshot001: " + dataSnapshot);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String date = dateFormat.format(System.currentTimeMillis())+" 00:00:00";
-                long dateStart = System.currentTimeMillis()/1000;
+                long dateStart = System.currentTimeMillis();
 
-                // Cut-offs in seconds: one week ago and twelve weeks ago
-                long milliseconds = (System.currentTimeMillis() - (7 * 24 * 60 * 60 * 1000))/1000;
-                long milliseconds_2 = (System.currentTimeMillis() - (12L * 7 * 24 * 60 * 60 * 1000))/1000;
+                // Cut-offs in milliseconds, like endTime: one week ago and twelve weeks ago
+                long milliseconds = System.currentTimeMillis() - (7 * 24 * 60 * 60 * 1000);
+                long milliseconds_2 = System.currentTimeMillis() - (12L * 7 * 24 * 60 * 60 * 1000);
                 try {
                     Date mDate = dateFormat.parse(date);
-                    dateStart = mDate.getTime()/1000;
+                    dateStart = mDate.getTime();
                     System.out.println("milliseconds" + dateStart);
                 } catch (ParseException e) {
                     e.printStackTrace();
