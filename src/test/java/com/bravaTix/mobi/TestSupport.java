@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -49,5 +52,13 @@ public class TestSupport {
     /** The activity that activity started last, as an intent naming its class. */
     public static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The text of the snackbar the activity showed last. */
+    public static String snackbar(Activity activity) {
+        idle();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View bar = content.getChildAt(content.getChildCount() - 1);
+        return ((TextView) bar.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 }
