@@ -1,10 +1,12 @@
 package com.bravaTix.mobi;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -66,6 +68,12 @@ public class TestSupport {
     /** The activity that activity started last, as an intent naming its class. */
     public static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The drawable that a view's background was made from; no tint may cover it. */
+    public static int background(View view) {
+        assertNull(view.getBackgroundTintList());
+        return shadowOf(((BitmapDrawable) view.getBackground()).getBitmap()).getCreatedFromResId();
     }
 
     /** The text of the snackbar the activity showed last. */

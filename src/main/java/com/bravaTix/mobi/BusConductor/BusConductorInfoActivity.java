@@ -75,6 +75,11 @@ public class BusConductorInfoActivity extends AppCompatActivity {
                         drawerLayout.closeDrawers();
                         break;
 
+                    case R.id.bus_menu_support:
+                        drawerLayout.closeDrawers();
+                        startActivity(new Intent(BusConductorInfoActivity.this, BusConductorSupportActivity.class));
+                        break;
+
                 }
                 // Returning true marks any tapped item as selected, even one with no case above.
                 return true;

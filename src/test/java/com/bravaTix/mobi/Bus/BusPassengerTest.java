@@ -5,11 +5,9 @@ import static com.bravaTix.mobi.TestSupport.read;
 import static com.bravaTix.mobi.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.View;
@@ -72,8 +70,7 @@ public class BusPassengerTest {
     }
 
     static int seatColour(Activity screen, int seat) {
-        View button = screen.findViewById(seat);
-        return shadowOf(((BitmapDrawable) button.getBackground()).getBitmap()).getCreatedFromResId();
+        return TestSupport.background(screen.findViewById(seat));
     }
 
     /** The platform geocoder, answering with the one address a test names. */

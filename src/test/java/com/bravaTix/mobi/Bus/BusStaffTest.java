@@ -93,6 +93,8 @@ public class BusStaffTest {
         assertEquals(BusConductorInfoActivity.class.getName(), started(support).getComponent().getClassName());
 
         BusConductorInfoActivity info = Robolectric.buildActivity(BusConductorInfoActivity.class).setup().get();
+        ((NavigationView) info.findViewById(R.id.bus_nv)).getMenu().performIdentifierAction(R.id.bus_menu_support, 0);
+        assertEquals(BusConductorSupportActivity.class.getName(), started(info).getComponent().getClassName());
         ((NavigationView) info.findViewById(R.id.bus_nv)).getMenu().performIdentifierAction(R.id.bus_menu_home, 0);
         assertEquals(BusHome.class.getName(), started(info).getComponent().getClassName());
         ((NavigationView) info.findViewById(R.id.bus_nv)).getMenu().performIdentifierAction(R.id.bus_menu_history, 0);

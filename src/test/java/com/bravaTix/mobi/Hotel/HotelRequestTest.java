@@ -99,9 +99,11 @@ public class HotelRequestTest {
         standard.performClick();
         family.performClick();
         assertEquals("Remove", standard.getText().toString());
+        assertEquals(R.drawable.ripple_btn_red, TestSupport.background(standard));
         assertEquals(12500.0, Utility.getRoom_reservation_fee(), 0.001);
         standard.performClick();
         assertEquals("Select", standard.getText().toString());
+        assertEquals(R.drawable.ripple_btn_green, TestSupport.background(standard));
         assertEquals(8000.0, Utility.getRoom_reservation_fee(), 0.001);
         assertEquals("Deluxe Family", Utility.getRoomBooking().get("r2").getRoomName());
 
