@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bravaTix.mobi.Hotel.Adapter.HotelRoomAdapter;
 import com.bravaTix.mobi.Hotel.Model.Room;
+import com.bravaTix.mobi.Model.Utility;
 import com.bravaTix.mobi.R;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -46,6 +47,10 @@ public class RoomsActivity extends AppCompatActivity {
         duration = findViewById(R.id.tv_booking_duration);
         visitors = findViewById(R.id.tv_visitors);
 
+        // Room keys repeat across hotels, so each rooms screen starts with no room selected.
+        Utility.getRoomBooking().clear();
+        Utility.setRoom_reservation_fee(0.0);
+
         mFirebaseInstance = FirebaseDatabase.getInstance();
         room_list_view = findViewById(R.id.id_room_list_view);
 
@@ -54,7 +59,10 @@ public class RoomsActivity extends AppCompatActivity {
         reserve.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only reveals the confirmation panel; nothing is booked here.
+                // Only fills and reveals the confirmation panel; nothing is booked here.
+                duration.setText(Utility.getDate_from_formated() + " - " + Utility.getDate_to_formated());
+                visitors.setText(String.format("%s Guests", Utility.getNo_guests()));
+                fee.setText(String.format("Rs %s", Utility.getFormatedNumberWithoutDes(Utility.getRoom_reservation_fee())));
                 layoutConfirm.setVisibility(View.VISIBLE);
 
             }

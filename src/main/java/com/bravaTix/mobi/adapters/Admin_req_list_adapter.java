@@ -16,12 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.bravaTix.mobi.Hotel.Home;
 import com.bravaTix.mobi.Hotel.Model.HotelBooking;
 import com.bravaTix.mobi.R;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.Query;
-import com.google.firebase.database.ValueEventListener;
 
 import java.util.Vector;
 
@@ -36,6 +32,7 @@ public class Admin_req_list_adapter  extends BaseAdapter {
      * Static, so every instance shares the vector passed to the most recent constructor call.
      */
     public static Vector vec;
+    private Vector keys;
 
     //RadioGroup
     private AlertDialog alertDialog1;
@@ -51,10 +48,11 @@ public class Admin_req_list_adapter  extends BaseAdapter {
     private DatabaseReference mFirebaseDatabase ;
     private FirebaseDatabase mFirebaseInstance ;
 
-    public Admin_req_list_adapter(Context contex, Vector vec) {
+    public Admin_req_list_adapter(Context contex, Vector vec, Vector keys) {
 
         this.contex = contex;
         this.vec = vec;
+        this.keys = keys;
         //LayoutInflater using in case of non-activity view
         inflater = (LayoutInflater) contex.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -102,8 +100,7 @@ public class Admin_req_list_adapter  extends BaseAdapter {
             public void onClick(View v) {
 
 
-                // The position is not passed on, so every row opens the same dialog.
-                CreateAlertDialogWithRadioButtonGroup();
+                CreateAlertDialogWithRadioButtonGroup((String) keys.elementAt(position));
             }
         });
 
@@ -111,7 +108,7 @@ public class Admin_req_list_adapter  extends BaseAdapter {
     }
 
     //Radio button
-    public void CreateAlertDialogWithRadioButtonGroup(){
+    public void CreateAlertDialogWithRadioButtonGroup(final String key){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(contex);
 
@@ -138,7 +135,7 @@ public class Admin_req_list_adapter  extends BaseAdapter {
             public void onClick(DialogInterface dialog, int which) {
 
                 // Runs whichever radio item is picked, or when none is picked.
-                cancelRequest();
+                cancelRequest(key);
                 alertDialog1.dismiss();
                 // Database writes are asynchronous, so this toast appears before they finish.
                 Toast.makeText(contex, "Successfully confirm booking request", Toast.LENGTH_LONG).show();
@@ -152,31 +149,8 @@ public class Admin_req_list_adapter  extends BaseAdapter {
         alertDialog1.show();
     }
 
-    private void cancelRequest(){
-        // Matches the requests Admin_Hotel_Req lists: every booking whose "hotel" child is "1".
-        Query applesQuery = mFirebaseDatabase.orderByChild("hotel").equalTo("1");
-
-        // addValueEventListener stays attached, so this runs now and again on each later change to
-        // the matched bookings.
-        applesQuery.addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                System.out.println("DATA : "+dataSnapshot);
-                for (DataSnapshot appleSnapshot: dataSnapshot.getChildren()) {
-                    // Each matched child's key addresses its node under HotelBooking; every match
-                    // gets req_status "Confirm".
-                    mFirebaseDatabase.child(appleSnapshot.getKey()).child("req_status").setValue("Confirm");
-
-                }
-            }
-
-            // Errors such as a denied read are ignored, and nothing is updated.
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-
-            }
-
-        });
-
+    private void cancelRequest(String key){
+        // The tapped request's node under HotelBooking gets req_status "Confirm", once.
+        mFirebaseDatabase.child(key).child("req_status").setValue("Confirm");
     }
 }

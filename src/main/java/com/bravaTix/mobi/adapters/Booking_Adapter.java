@@ -27,17 +27,22 @@ public class Booking_Adapter extends BaseAdapter {
      */
     public static Vector vec;
 
+    /**
+     * The key of the booking last tapped (or just requested), which Hotel_Booking_Request acts on.
+     */
     public static String booking_id;
+    private Vector keys;
     private TextView city;
     private TextView from_data;
     private TextView to_date;
     private TextView booking_date;
     private TextView hotel_name;
 
-    public Booking_Adapter(Context contex, Vector vec) {
+    public Booking_Adapter(Context contex, Vector vec, Vector keys) {
 
         this.contex = contex;
         this.vec = vec;
+        this.keys = keys;
         //LayoutInflater using in case of non-activity view
         inflater = (LayoutInflater) contex.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -85,6 +90,7 @@ public class Booking_Adapter extends BaseAdapter {
                 Utility.setNo_guests(Integer.valueOf(holder.getGuests()));
                 Utility.setCustomer(holder.getCustomer());
                 Utility.setHotel(holder.getHotel());
+                booking_id = (String) keys.elementAt(position);
 
                 Toast.makeText(contex, "Booking Adapter"+holder.getHotel(), Toast.LENGTH_SHORT).show();
 

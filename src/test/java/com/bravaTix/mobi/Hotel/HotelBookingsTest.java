@@ -14,10 +14,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bravaTix.mobi.Hotel.main_activity.Admin_Hotel_Req;
 import com.bravaTix.mobi.Hotel.main_activity.Hotel_Booking_Request;
+import com.bravaTix.mobi.Hotel.main_activity.Hotel_Room_View;
 import com.bravaTix.mobi.Model.Utility;
 import com.bravaTix.mobi.R;
 import com.bravaTix.mobi.TestSupport;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.database.DataSnapshot;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,20 @@ public class HotelBookingsTest {
         idle();
     }
 
+    /** Orders hotel "1" as the customer does; gives the new request's status. */
+    private static Object orderHotelOne() {
+        Hotel_Room_View room = Robolectric.buildActivity(Hotel_Room_View.class, new Intent().putExtra("key", "1")).setup().get();
+        idle();
+        room.findViewById(R.id.Order_btn).performClick();
+        idle();
+        for (DataSnapshot booking : read("HotelBooking").getChildren()) {
+            if (!booking.getKey().startsWith("b")) {
+                return booking.child("req_status").getValue();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aBookingShowsItsRequestCallsTheHotelAndCancelsIt() {
         Utility.setNo_dates("3");
@@ -72,14 +88,19 @@ public class HotelBookingsTest {
         request.findViewById(R.id.button3).performClick();
         pickAndConfirm(1);
         assertEquals("Cancel", read("HotelBooking/b0001/req_status").getValue());
-        assertEquals("Cancel", read("HotelBooking/b0003/req_status").getValue());
+        assertEquals("pending", read("HotelBooking/b0003/req_status").getValue());
         assertEquals("pending", read("HotelBooking/b0002/req_status").getValue());
         assertEquals(Home.class.getName(), started(request).getComponent().getClassName());
-        assertEquals(0, bookingsOf(Robolectric.buildActivity(Home.class).setup().get()).getAdapter().getCount());
+        assertEquals(1, bookingsOf(Robolectric.buildActivity(Home.class).setup().get()).getAdapter().getCount());
+
+        // the first Home leaves its Bookings tab; a later request neither crashes it nor is cancelled
+        ((BottomNavigationView) home.findViewById(R.id.home_navigation)).setSelectedItemId(R.id.nav_admin);
+        idle();
+        assertEquals("pending", orderHotelOne());
     }
 
     @Test
-    public void adminConfirmsTheListedRequestsOnly() {
+    public void adminConfirmsOnlyTheTappedRequest() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         ((BottomNavigationView) home.findViewById(R.id.home_navigation)).setSelectedItemId(R.id.nav_admin);
         idle();
@@ -94,9 +115,10 @@ public class HotelBookingsTest {
         requests.getAdapter().getView(1, null, requests).performClick();
         pickAndConfirm(0);
 
-        assertEquals("Confirm", read("HotelBooking/b0001/req_status").getValue());
+        assertEquals("pending", read("HotelBooking/b0001/req_status").getValue());
         assertEquals("Confirm", read("HotelBooking/b0002/req_status").getValue());
         assertEquals("pending", read("HotelBooking/b0003/req_status").getValue());
         assertEquals(Home.class.getName(), started(admin).getComponent().getClassName());
+        assertEquals("pending", orderHotelOne());
     }
 }

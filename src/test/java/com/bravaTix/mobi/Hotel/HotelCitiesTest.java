@@ -52,6 +52,7 @@ public class HotelCitiesTest {
 
         New_Home cities = Robolectric.buildActivity(New_Home.class).setup().get();
         idle();
+        assertEquals(null, cities.getSupportActionBar());
         LinearLayout gallery = cities.findViewById(R.id.id_gallery);
         assertEquals(3, gallery.getChildCount());
         for (int i = 0; i < gallery.getChildCount(); i++) {

@@ -4,6 +4,7 @@ import static com.bravaTix.mobi.TestSupport.idle;
 import static com.bravaTix.mobi.TestSupport.read;
 import static com.bravaTix.mobi.TestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -36,7 +37,6 @@ public class HotelRequestTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshDatabase();
-        Utility.getRoomBooking().clear();
     }
 
     private static String text(View root, int id) {
@@ -61,6 +61,7 @@ public class HotelRequestTest {
         assertEquals(11, ((LinearLayout) view.findViewById(R.id.spec_gallery)).getChildCount());
         ListView reviews = view.findViewById(R.id.list_guest_review);
         assertEquals(1, reviews.getAdapter().getCount());
+        assertEquals("1 reviews", text(view, R.id.txt_hotel_rated_count));
         assertEquals("4.5", text(reviews.getAdapter().getView(0, null, reviews), R.id.grv_rating));
 
         Utility.setNo_guests(3);
@@ -75,7 +76,8 @@ public class HotelRequestTest {
             }
         }
         Map<?, ?> value = (Map<?, ?>) request.getValue();
-        assertEquals("H0002", value.get("hotel"));
+        assertEquals("4", value.get("hotel"));
+        assertEquals(3800L, value.get("price"));
         assertEquals("pending", value.get("req_status"));
         assertEquals(3L, value.get("guests"));
         assertEquals(Utility.getDate_from(), value.get("checking_date"));
@@ -108,6 +110,20 @@ public class HotelRequestTest {
         assertEquals("Deluxe Family", Utility.getRoomBooking().get("r2").getRoomName());
 
         rooms.findViewById(R.id.ar_btn_reserve).performClick();
-        assertEquals(View.VISIBLE, rooms.findViewById(R.id.confirm_booking).getVisibility());
+        idle();
+        View panel = rooms.findViewById(R.id.confirm_booking);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(panel.getBottom() <= rooms.findViewById(R.id.ar_btn_reserve).getTop());
+        View screen = rooms.getWindow().getDecorView();
+        assertEquals(Utility.getDate_from_formated() + " - " + Utility.getDate_to_formated(), text(screen, R.id.tv_booking_duration));
+        assertEquals(Utility.getNo_guests() + " Guests", text(screen, R.id.tv_visitors));
+        assertEquals("Rs 8,000", text(screen, R.id.tv_hotel_fee));
+
+        // room keys r1/r2 repeat in every hotel: the next hotel starts with no room and fee 0
+        RoomsActivity next = Robolectric.buildActivity(RoomsActivity.class, new Intent().putExtra("key", "4")).setup().get();
+        idle();
+        ListView other = next.findViewById(R.id.id_room_list_view);
+        other.getAdapter().getView(0, null, other).findViewById(R.id.BTN_roon_select).performClick();
+        assertEquals(3800.0, Utility.getRoom_reservation_fee(), 0.001);
     }
 }

@@ -24,6 +24,7 @@ public class Admin_Hotel_Req extends AppCompatActivity {
     private DatabaseReference mFirebaseDatabase;
     private FirebaseDatabase mFirebaseInstance;
     Vector v=new Vector();
+    Vector keys=new Vector();
     private TextView back;
 
 
@@ -53,14 +54,16 @@ public class Admin_Hotel_Req extends AppCompatActivity {
                 System.out.println("dataSnapshot: "+dataSnapshot);
                 // The listener fires again on every change, so rebuild the list from scratch
                 v.clear();
+                keys.clear();
                 for(DataSnapshot dss: dataSnapshot.getChildren()){
                     HotelBooking hb= dss.getValue(HotelBooking.class);
                     HotelBooking c = new HotelBooking();
                     c.setChecking_date(hb.getChecking_date());
                     c.setCheckout_date(hb.getCheckout_date());
                     v.add(c);
+                    keys.add(dss.getKey());
                 }
-                booking_list.setAdapter(new Admin_req_list_adapter(Admin_Hotel_Req.this,v));
+                booking_list.setAdapter(new Admin_req_list_adapter(Admin_Hotel_Req.this,v,keys));
             }
 
             @Override

@@ -15,6 +15,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.Vector;
@@ -25,6 +26,9 @@ public class Booking_List extends Fragment {
     private DatabaseReference mFirebaseDatabase;
     private FirebaseDatabase mFirebaseInstance;
     Vector v=new Vector();
+    Vector keys=new Vector();
+    private Query bookings;
+    private ValueEventListener bookingsListener;
 
 
     public Booking_List() {
@@ -50,12 +54,14 @@ public class Booking_List extends Fragment {
     }
     private void HotelBookingList()
     {
-        mFirebaseDatabase.orderByChild("customer").equalTo("C0002").addValueEventListener(new ValueEventListener() {
+        bookings = mFirebaseDatabase.orderByChild("customer").equalTo("C0002");
+        bookingsListener = bookings.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 System.out.println("dataSnapshot: "+dataSnapshot);
                 // The listener fires again on every change, so rebuild the list from scratch
                 v.clear();
+                keys.clear();
 
                 for(DataSnapshot dss: dataSnapshot.getChildren()){
 
@@ -68,11 +74,11 @@ public class Booking_List extends Fragment {
                         c.setHotel(hb.getHotel());
                         c.setGuests(hb.getGuests());
                         c.setPrice(hb.getPrice());
-                        Booking_Adapter.booking_id = dss.getKey();
+                        keys.add(dss.getKey());
                         v.add(c);
                     }
                 }
-                booking_list.setAdapter(new Booking_Adapter(Booking_List.this.getActivity(),v));
+                booking_list.setAdapter(new Booking_Adapter(Booking_List.this.getActivity(),v,keys));
             }
 
             @Override
@@ -80,6 +86,13 @@ public class Booking_List extends Fragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list is gone with the view, so later booking changes must not reach it.
+        bookings.removeEventListener(bookingsListener);
     }
 
 }

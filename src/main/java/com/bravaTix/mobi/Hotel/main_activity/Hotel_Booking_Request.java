@@ -18,6 +18,7 @@ import com.bravaTix.mobi.Hotel.Model.Hotel;
 import com.bravaTix.mobi.Hotel.Model.User;
 import com.bravaTix.mobi.Model.Utility;
 import com.bravaTix.mobi.R;
+import com.bravaTix.mobi.adapters.Booking_Adapter;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -140,23 +141,7 @@ public class Hotel_Booking_Request extends AppCompatActivity {
     }
     private void cancelRequest()
     {
-        mFirebaseDatabase.orderByChild("customer").equalTo("C0002").addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                System.out.println("DATA : "+dataSnapshot);
-                for(DataSnapshot dss: dataSnapshot.getChildren()){
-
-                    mFirebaseDatabase.child(dss.getKey()).child("req_status").setValue("Cancel");
-
-                }
-
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-
-            }
-        });
+        mFirebaseDatabase.child(Booking_Adapter.booking_id).child("req_status").setValue("Cancel");
     }
 
     private void search_Hotel_details()

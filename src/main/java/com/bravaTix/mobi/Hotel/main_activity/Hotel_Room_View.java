@@ -26,6 +26,7 @@ import com.bravaTix.mobi.Hotel.Model.VisitorReviews;
 import com.bravaTix.mobi.Hotel.RoomsActivity;
 import com.bravaTix.mobi.Model.Utility;
 import com.bravaTix.mobi.R;
+import com.bravaTix.mobi.adapters.Booking_Adapter;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -76,6 +77,8 @@ public class Hotel_Room_View extends AppCompatActivity {
     private int preLast;
 
     public TextView topBarTitle;
+
+    private int hotel_price;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,8 +187,7 @@ public class Hotel_Room_View extends AppCompatActivity {
                     hotel_name.setText(String.format("%s - Rs %s for 2 nights",hotel.getName(),Utility.getFormatedNumberWithoutDes(hotel.getPrice())));
                     hotel_address.setText(hotel.getAddress());
                     hotel_rating.setText(hotel.getRating() + "");
-                    // The count shown is the constant 10, not the number of loaded reviews.
-                    holel_rated_count.setText(String.format("%s reviews",10));
+                    hotel_price = (int) hotel.getPrice();
                     hotel_description.setText(hotel.getDescription());
                     System.out.println("IMAGE :" +hotel.getImage());
                     Picasso.with(Hotel_Room_View.this).load(hotel.getImage()).fit().into(img_roomView);
@@ -282,6 +284,7 @@ public class Hotel_Room_View extends AppCompatActivity {
 
                 // Set after the loop, so the list appears at once; an empty node gives an empty
                 // list.
+                holel_rated_count.setText(String.format("%s reviews",datVec.size()));
                 guest_review_list.setAdapter(new VisitorReviewAdapter(Hotel_Room_View.this,datVec));
                 // Runs after setAdapter so the height is measured from the loaded rows.
                 Utility.setListViewHeightBasedOnChildren(guest_review_list);
@@ -301,11 +304,13 @@ public class Hotel_Room_View extends AppCompatActivity {
 
     private void dataSave() {
 
-        // Dates and guest count come from Utility; both ids, the "pending" status and the amount
-        // 3000 are fixed.
-        HotelBooking hotelBooking = new HotelBooking(Utility.getDate_from(),Utility.getDate_to(),"C0002","H0002","pending",Utility.getNo_guests(),3000);
+        // Dates and guest count come from Utility, the hotel is the one shown with its price; the
+        // customer id and the "pending" status are fixed.
+        HotelBooking hotelBooking = new HotelBooking(Utility.getDate_from(),Utility.getDate_to(),"C0002",getIntent().getExtras().getString("key"),"pending",Utility.getNo_guests(),hotel_price);
         // push() makes a new unique key, so every tap adds a separate booking record.
         String key = mFirebaseDatabase.push().getKey();
+        // The notification opens Hotel_Booking_Request for this booking.
+        Booking_Adapter.booking_id = key;
         mFirebaseDatabase.child(key).setValue(hotelBooking);
 
         addNotification();
