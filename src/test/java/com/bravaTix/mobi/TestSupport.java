@@ -19,6 +19,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * What the tests share: a fresh stand-in database, running the main looper, reading a value back,
@@ -76,11 +77,16 @@ public class TestSupport {
         return shadowOf(((BitmapDrawable) view.getBackground()).getBitmap()).getCreatedFromResId();
     }
 
-    /** The text of the snackbar the activity showed last. */
+    /**
+     * The text of the snackbar the activity showed last. It is then let time out: a snackbar shown
+     * while another is still on screen waits behind it, held only weakly, and a collection drops it.
+     */
     public static String snackbar(Activity activity) {
         idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
         View bar = content.getChildAt(content.getChildCount() - 1);
-        return ((TextView) bar.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        String text = ((TextView) bar.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return text;
     }
 }

@@ -31,8 +31,9 @@ import com.google.firebase.database.ValueEventListener;
 import java.util.Map;
 
 /**
- * Shows one finished trip from TripHistory and the driver who drove it. The ride and driver keys
- * come from Utility and must be set before this screen starts.
+ * Shows one trip from TripHistory and the driver who drove it. A ride that is still Requested or
+ * Started has no fare, end time or waiting figures yet, and shows "0.00", "N/A" or "0" for them.
+ * The ride and driver keys come from Utility and must be set before this screen starts.
  */
 public class TaxiCustomerTripHistoryViewActivity extends AppCompatActivity {
     private Toolbar mActionBarToolbar;
@@ -89,29 +90,31 @@ public class TaxiCustomerTripHistoryViewActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 System.out.println("dataSnapshot: " + dataSnapshot);
                 // A missing or leaf node leaves the layout's own text in place. Inside this block,
-                // every key read must be present, or toString() throws.
+                // distance, pickupAddress and dropAddress must be present; the end-of-ride fields
+                // may be missing.
                 if (dataSnapshot.exists() && dataSnapshot.getChildrenCount() > 0) {
                     Map<String, Object> obj = (Map<String, Object>) dataSnapshot.getValue();
-                    ride_cost.setText(Utility.getFormatedNumber(Double.valueOf(obj.get("totalFare").toString())));
+                    ride_cost.setText(obj.get("totalFare") != null ? Utility.getFormatedNumber(Double.valueOf(obj.get("totalFare").toString())) : "0.00");
                     // The stored distance is divided by 1000 and shown with two decimals, e.g.
                     // 12345 becomes "12.35". The decimal mark follows the device locale.
                     ride_distance.setText(String.format("%.2f",Double.valueOf(obj.get("distance").toString()) / 1000));
-                    start_time.setText(Utility.getTimeDate(Long.valueOf(obj.get("startTime").toString())));
-                    end_time.setText(Utility.getTimeDate(Long.valueOf(obj.get("endTime").toString())));
+                    start_time.setText(obj.get("startTime") != null ? Utility.getTimeDate(Long.valueOf(obj.get("startTime").toString())) : "N/A");
+                    end_time.setText(obj.get("endTime") != null ? Utility.getTimeDate(Long.valueOf(obj.get("endTime").toString())) : "N/A");
                     start_address.setText(obj.get("pickupAddress").toString());
                     end_address.setText(obj.get("dropAddress").toString());
                     bd_distance.setText(String.format("%.2f",Double.valueOf(obj.get("distance").toString()) / 1000));
-                    bd_distance_cost.setText(Utility.getFormatedNumber(Double.valueOf(obj.get("distanceCost").toString())));
+                    bd_distance_cost.setText(obj.get("distanceCost") != null ? Utility.getFormatedNumber(Double.valueOf(obj.get("distanceCost").toString())) : "0.00");
                     // The value is divided by 60 before formatting, e.g. 90 becomes 1.5.
-                    bd_waiting_time.setText(Utility.parseString(Double.valueOf(obj.get("waitingTime").toString()) / 60));
+                    bd_waiting_time.setText(obj.get("waitingTime") != null ? Utility.parseString(Double.valueOf(obj.get("waitingTime").toString()) / 60) : "0");
                     // "WaitingCharge" is capitalised, unlike the other keys, and must match the
                     // stored key exactly.
-                    bd_waiting_charge.setText(Utility.getFormatedNumber(Double.valueOf(obj.get("WaitingCharge").toString())));
-                    total_amount.setText(Utility.getFormatedNumber(Double.valueOf(obj.get("totalFare").toString())));
+                    bd_waiting_charge.setText(obj.get("WaitingCharge") != null ? Utility.getFormatedNumber(Double.valueOf(obj.get("WaitingCharge").toString())) : "0.00");
+                    total_amount.setText(obj.get("totalFare") != null ? Utility.getFormatedNumber(Double.valueOf(obj.get("totalFare").toString())) : "0.00");
 
-                    // Ride duration from start and end timestamps (milliseconds)
-                    long start_long = Long.valueOf(obj.get("startTime").toString());
-                    long end_long = Long.valueOf(obj.get("endTime").toString()) ;
+                    // Ride duration from start and end timestamps (milliseconds); 0 until the ride
+                    // has both.
+                    long start_long = obj.get("startTime") != null ? Long.valueOf(obj.get("startTime").toString()) : 0;
+                    long end_long = obj.get("endTime") != null ? Long.valueOf(obj.get("endTime").toString()) : start_long;
                     // Both timestamps are in milliseconds, e.g. 1,500,000 ms gives 25 minutes.
                     long diff = end_long - start_long;
                     long milliseconds = diff;

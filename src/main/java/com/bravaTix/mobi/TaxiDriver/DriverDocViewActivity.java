@@ -45,7 +45,6 @@ import com.otaliastudios.cameraview.CameraUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,10 +60,9 @@ public class DriverDocViewActivity extends AppCompatActivity {
     Map<String, Boolean> mapPermissions = null;
 
     /**
-     * Holds the photo bytes handed over by setImage. The reference is weak, so the array can be
-     * reclaimed before onCreate reads it; in that case the screen simply closes.
+     * Holds the photo bytes handed over by setImage until the next setImage.
      */
-    private static WeakReference<byte[]> image;
+    private static byte[] image;
     ImageView imageView;
     private Toolbar mActionBarToolbar;
     private View principalLayout;
@@ -98,9 +96,7 @@ public class DriverDocViewActivity extends AppCompatActivity {
      * launch finishes immediately.
      */
     public static void setImage(@Nullable byte[] picture) {
-        DriverDocViewActivity.image = picture != null
-                ? new WeakReference<>(picture)
-                : null;
+        DriverDocViewActivity.image = picture;
     }
 
     @Override
@@ -135,9 +131,7 @@ public class DriverDocViewActivity extends AppCompatActivity {
         long delay = getIntent().getLongExtra("delay", 0);
         final int width = getIntent().getIntExtra("nativeWidth", 0);
         final int height = getIntent().getIntExtra("nativeHeight", 0);
-        // Copies the photo into a strong local reference so it cannot be reclaimed while it is
-        // being decoded.
-        final byte[] picture = image == null ? null : image.get();
+        final byte[] picture = image;
 
         // With no photo there is nothing to show or upload, so the screen closes before any input
         // or listener is set up.

@@ -100,14 +100,14 @@ public class DriverDocumentsActivity extends AppCompatActivity {
         progress.setIndeterminate(true);
         progress.show();
 
-        // Seeds the shared completed map from the types already present in the database, so
-        // documents uploaded in earlier sessions count. Entries are only added here, never
-        // removed.
+        // Fills the shared completed map from the types present in the database, so documents
+        // uploaded in earlier sessions count; it holds the signed-in driver's documents only.
         driverRef.child(mAuth.getUid()).child("Docs").addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 System.out.println("dataSnapshot: "+dataSnapshot);
+                Utility.getCompleted_docs().clear();
 
                 if (dataSnapshot.exists() && dataSnapshot.getChildrenCount()>0) {
                     Map<String, Object> docs = (Map<String, Object>) dataSnapshot.getValue();

@@ -77,7 +77,9 @@ public class DriverStarterActivity extends AppCompatActivity {
                 ride = null;
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     Map<String, Object> value = (Map<String, Object>) snapshot.getValue();
-                    if ("Requested".equals(value.get("status")) || "Started".equals(value.get("status"))) {
+                    // A started ride stays the current one until it ends; else the newest request.
+                    boolean onRide = ride != null && "Started".equals(ride.get("status"));
+                    if ("Started".equals(value.get("status")) || (!onRide && "Requested".equals(value.get("status")))) {
                         rideKey = snapshot.getKey();
                         ride = value;
                     }

@@ -30,7 +30,8 @@ import java.util.Map;
 
 /**
  * Shows one trip's fare, distance, times and waiting breakdown, read live from TripHistory under
- * Utility.getRideKey(). The customer name and phone come from the launching intent.
+ * Utility.getRideKey(). The customer name and phone are read from Users/Customers under
+ * Utility.getCustomerKey().
  */
 public class DriverTripHistoryView extends AppCompatActivity {
 
@@ -105,9 +106,9 @@ public class DriverTripHistoryView extends AppCompatActivity {
                 if (dataSnapshot.exists()) {
                     String formatedNumber = "0.00";
                     // Fields are read from a raw Map and parsed through toString, so stored longs
-                    // and doubles both parse. totalFare, startTime, endTime, distanceCost and
-                    // waitingTime fall back to "0.00", "N/A" or "0". distance, pickupAddress,
-                    // dropAddress and WaitingCharge must be present.
+                    // and doubles both parse. totalFare, startTime, endTime, distanceCost,
+                    // waitingTime and WaitingCharge fall back to "0.00", "N/A" or "0". distance,
+                    // pickupAddress and dropAddress must be present.
                     if (dataSnapshot.getChildrenCount() > 0) {
                         Map<String, Object> request = (Map<String, Object>) dataSnapshot.getValue();
                         formatedNumber = request.get("totalFare") != null ? Utility.getFormatedNumber(Double.valueOf(request.get("totalFare").toString())) : "0.00";
@@ -127,13 +128,12 @@ public class DriverTripHistoryView extends AppCompatActivity {
                         bd_waiting_time.setText(request.get("waitingTime") != null ? Utility.parseString(Double.valueOf(request.get("waitingTime").toString()) / 60) : "0");
                         // This key is capitalized (WaitingCharge), unlike the other fields, and
                         // must match the stored name exactly.
-                        bd_waiting_charge.setText(Utility.getFormatedNumber(Double.valueOf(request.get("WaitingCharge").toString())));
+                        bd_waiting_charge.setText(request.get("WaitingCharge") != null ? Utility.getFormatedNumber(Double.valueOf(request.get("WaitingCharge").toString())) : "0.00");
                         total_amount.setText(request.get("totalFare") != null ? Utility.getFormatedNumber(Double.valueOf(request.get("totalFare").toString())) : "0.00");
 
-                        // Both times must exist here, even though the labels above accept N/A. The
-                        // difference is in milliseconds.
-                        long startTime = Long.valueOf(request.get("startTime").toString()) ;
-                        long dropTime = Long.valueOf(request.get("endTime").toString()) ;
+                        // The difference is in milliseconds, 0 until the ride has both times.
+                        long startTime = request.get("startTime") != null ? Long.valueOf(request.get("startTime").toString()) : 0;
+                        long dropTime = request.get("endTime") != null ? Long.valueOf(request.get("endTime").toString()) : startTime;
                         long diff = dropTime - startTime ;
 
                         long diffSeconds = diff / 1000;
@@ -185,6 +185,22 @@ public class DriverTripHistoryView extends AppCompatActivity {
 
         customer_name.setText(strName);
         customer_phone.setText(strPhone);
+
+        // The trip's customer, whose key the history row put in Utility, read once.
+        customerRef.child(Utility.getCustomerKey()).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists() && dataSnapshot.getChildrenCount()>0){
+                    Map<String, Object> value = (Map<String, Object>) dataSnapshot.getValue();
+                    customer_name.setText((String) value.get("firstname") + " "+ (String) value.get("lastname"));
+                    customer_phone.setText((String) value.get("phone"));
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+            }
+        });
 
     }
     @Override protected void onDestroy() {

@@ -34,6 +34,7 @@ import com.bravaTix.mobi.TaxiDriver.DriverStarterActivity;
 import com.bravaTix.mobi.TestSupport;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -250,5 +251,15 @@ public class TaxiCustomerTest {
         assertEquals("Nimal Perera", text(trip, R.id.tv_customer_name));
         assertEquals("4.5", text(trip, R.id.tv_driver_rating));
         assertEquals("Car / CAB-1234 / B1234567", text(trip, R.id.tv_driver_more_info));
+
+        // a ride the driver has not ended yet opens too, without the end-of-ride figures
+        for (String field : new String[] {"endTime", "totalFare", "distanceCost", "waitingTime", "WaitingCharge"}) {
+            FirebaseDatabase.getInstance().getReference("TripHistory/t0001/" + field).setValue(null);
+        }
+        trip = Robolectric.buildActivity(TaxiCustomerTripHistoryViewActivity.class, open).setup().get();
+        idle();
+        assertEquals("0.00", text(trip, R.id.tv_ride_cost));
+        assertEquals("N/A", text(trip, R.id.tv_end_time));
+        assertEquals("Mount Lavinia Hotel, Dehiwala", text(trip, R.id.tv_end_address));
     }
 }

@@ -68,8 +68,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,7 +81,6 @@ public class TaxiDriverTest {
     public void setUp() throws Exception {
         TestSupport.freshDatabase();
         FirebaseAuth.getInstance().signOut();
-        Utility.getCompleted_docs().clear();
         signIn("nimal.driver@bravatix.lk");
     }
 
@@ -125,13 +122,6 @@ public class TaxiDriverTest {
         return out.toByteArray();
     }
 
-    /** The photo DriverDocViewActivity holds (weakly), kept here so it stays until the screen reads it. */
-    private static byte[] heldPhoto() throws Exception {
-        Field image = DriverDocViewActivity.class.getDeclaredField("image");
-        image.setAccessible(true);
-        return ((WeakReference<byte[]>) image.get(null)).get();
-    }
-
     private static DriverDocViewActivity docView(Intent intent) throws Exception {
         DriverDocViewActivity view = Robolectric.buildActivity(DriverDocViewActivity.class, intent).setup().get();
         ImageView preview = view.findViewById(R.id.image);
@@ -149,6 +139,8 @@ public class TaxiDriverTest {
 
     @Test
     public void documentsAreMarkedPhotographedValidatedAndSaved() throws Exception {
+        Robolectric.buildActivity(DriverDocumentsActivity.class).setup(); // nimal's six, then sunil signs in
+        idle();
         signIn("sunil.driver@bravatix.lk");
         DriverDocumentsActivity docs = Robolectric.buildActivity(DriverDocumentsActivity.class).setup().get();
         idle();
@@ -170,12 +162,12 @@ public class TaxiDriverTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         shadowOf(camera.get()).receiveResult(capture, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
-        byte[] held = heldPhoto();
+        System.gc(); // the photo must outlive a collection between the two screens
         assertTrue(camera.get().isFinishing());
         Intent preview = started(camera.get());
         assertEquals(DriverDocViewActivity.class.getName(), className(preview));
         DriverDocViewActivity view = docView(preview);
-        assertTrue(held.length > 0);
+        assertFalse(view.isFinishing());
         assertEquals("Vehicle Insurance", text(view, R.id.toolbar_title));
         view.findViewById(R.id.btn_ddd_save).performClick();
         assertEquals("ID cant't be empty!  Expiry date cant't be empty!", snackbar(view));
@@ -201,7 +193,6 @@ public class TaxiDriverTest {
 
         // all six recorded: on to work
         signIn("nimal.driver@bravatix.lk");
-        Utility.getCompleted_docs().clear();
         set("Users/Drivers/nimaldriver/status", null);
         DriverDocumentsActivity done = Robolectric.buildActivity(DriverDocumentsActivity.class).setup().get();
         idle();
@@ -267,6 +258,10 @@ public class TaxiDriverTest {
         assertEquals("Started", read("TripHistory/r0001/status").getValue());
         long startTime = (Long) read("TripHistory/r0001/startTime").getValue();
         assertEquals(View.GONE, starter.findViewById(R.id.btn_ds_accept).getVisibility());
+        // a second customer's request waits until the started ride ends
+        ride.put("customerKey", "other");
+        set("TripHistory/r0009", ride);
+        assertEquals("Ride Started", text(starter, R.id.tv_ds_status));
 
         DriverRideComplete complete = open(starter, R.id.btn_ds_end_trip, DriverRideComplete.class);
         DataSnapshot trip = read("TripHistory/r0001");
@@ -279,7 +274,8 @@ public class TaxiDriverTest {
         assertEquals(1592.7, ((Number) read("Users/Drivers/nimaldriver/totalEarnings").getValue()).doubleValue(), 1e-6);
         assertEquals(150L, read("Users/Drivers/nimaldriver/outstanding").getValue());
         assertEquals("r0001", Utility.getRideKey());
-        assertEquals("No ride request.", text(starter, R.id.tv_ds_status));
+        assertEquals("Requested", read("TripHistory/r0009/status").getValue());
+        assertEquals("Ride Requested", text(starter, R.id.tv_ds_status));
 
         assertEquals("Kamal Silva", text(complete, R.id.tv_customer_name));
         assertEquals("0719876543", text(complete, R.id.tv_customer_phone));
@@ -374,6 +370,14 @@ public class TaxiDriverTest {
         assertEquals("840.70", text(trip, R.id.tv_ride_cost));
         assertEquals("25", text(trip, R.id.tv_ride_time));
         assertEquals("Fort Railway Station, Colombo", text(trip, R.id.tv_start_address));
+        assertEquals("Kamal Silva", text(trip, R.id.tv_customer_name));
+        assertEquals("0719876543", text(trip, R.id.tv_customer_phone));
+
+        // a ride not ended yet opens without the end-of-ride figures
+        set("TripHistory/t0001/endTime", null);
+        set("TripHistory/t0001/WaitingCharge", null);
+        assertEquals("N/A", text(trip, R.id.tv_end_time));
+        assertEquals("0", text(trip, R.id.tv_ride_time));
     }
 
     @Test
