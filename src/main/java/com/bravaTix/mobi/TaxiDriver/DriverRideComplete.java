@@ -118,6 +118,12 @@ public class DriverRideComplete extends AppCompatActivity {
             }
         });
 
+        showCustomer(customerRef, customer_name, customer_phone);
+
+    }
+
+    /** Reads the customer under Utility.getCustomerKey() once and shows the name and phone. */
+    static void showCustomer(DatabaseReference customerRef, final TextView customer_name, final TextView customer_phone) {
         customerRef.child(Utility.getCustomerKey()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -132,7 +138,6 @@ public class DriverRideComplete extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
-
     }
 
     private BroadcastReceiver networkChangeReceiver = new BroadcastReceiver() {

@@ -186,21 +186,8 @@ public class DriverTripHistoryView extends AppCompatActivity {
         customer_name.setText(strName);
         customer_phone.setText(strPhone);
 
-        // The trip's customer, whose key the history row put in Utility, read once.
-        customerRef.child(Utility.getCustomerKey()).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if (dataSnapshot.exists() && dataSnapshot.getChildrenCount()>0){
-                    Map<String, Object> value = (Map<String, Object>) dataSnapshot.getValue();
-                    customer_name.setText((String) value.get("firstname") + " "+ (String) value.get("lastname"));
-                    customer_phone.setText((String) value.get("phone"));
-                }
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) {
-            }
-        });
+        // The trip's customer, whose key the history row put in Utility.
+        DriverRideComplete.showCustomer(customerRef, customer_name, customer_phone);
 
     }
     @Override protected void onDestroy() {
