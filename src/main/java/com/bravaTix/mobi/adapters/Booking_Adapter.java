@@ -27,9 +27,6 @@ public class Booking_Adapter extends BaseAdapter {
      */
     public static Vector vec;
 
-    /**
-     * The key of the booking last tapped (or just requested), which Hotel_Booking_Request acts on.
-     */
     public static String booking_id;
     private Vector keys;
     private TextView city;
@@ -83,18 +80,14 @@ public class Booking_Adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // The booking details go to Hotel_Booking_Request through Utility's static
-                // setters, so they must all be set before startActivity.
-                Utility.setDate_from(holder.getChecking_date());
-                Utility.setDate_to(holder.getCheckout_date());
-                Utility.setNo_guests(Integer.valueOf(holder.getGuests()));
+                // The booking's key, dates and guests go to Hotel_Booking_Request as extras, so the
+                // search values in Utility stay as they are.
                 Utility.setCustomer(holder.getCustomer());
                 Utility.setHotel(holder.getHotel());
-                booking_id = (String) keys.elementAt(position);
 
                 Toast.makeText(contex, "Booking Adapter"+holder.getHotel(), Toast.LENGTH_SHORT).show();
 
-                Intent intent = new Intent(contex, Hotel_Booking_Request.class);
+                Intent intent = Hotel_Booking_Request.forBooking(contex, (String) keys.elementAt(position), holder);
                 // contex must be an Activity: starting an activity from another context without
                 // FLAG_ACTIVITY_NEW_TASK throws.
                 contex.startActivity(intent);

@@ -73,8 +73,12 @@ public class HotelBookingsTest {
         ListView bookings = bookingsOf(home);
         assertEquals(2, bookings.getAdapter().getCount());
 
+        String searchFrom = Utility.getDate_from();
+        Utility.setNo_guests(3);
         bookings.getAdapter().getView(0, null, bookings).performClick();
         Intent intent = started(home);
+        assertEquals(searchFrom, Utility.getDate_from()); // viewing a booking keeps the search
+        assertEquals(3, Utility.getNo_guests());
         Hotel_Booking_Request request = Robolectric.buildActivity(Hotel_Booking_Request.class, intent).setup().get();
         assertEquals("2026/12/20  -  2026/12/22", ((TextView) request.findViewById(R.id.tx_date_view)).getText().toString());
         assertEquals("1 Room, 2 Guest", ((TextView) request.findViewById(R.id.tx_guest_view)).getText().toString());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.bravaTix.mobi.Hotel.main_activity.Hotel_Booking_Request;
 import com.bravaTix.mobi.Hotel.main_activity.Hotel_Room_View;
 import com.bravaTix.mobi.Hotel.main_activity.List_of_Hotels;
 import com.bravaTix.mobi.Model.Utility;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -86,6 +91,16 @@ public class HotelRequestTest {
         Intent rooms = started(room);
         assertEquals(RoomsActivity.class.getName(), rooms.getComponent().getClassName());
         assertEquals("4", rooms.getStringExtra("key"));
+
+        // after a restart (Utility back to its defaults) the notification shows and cancels this request
+        Utility.setNo_guests(2);
+        Intent tapped = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+        Hotel_Booking_Request cancel = Robolectric.buildActivity(Hotel_Booking_Request.class, tapped).setup().get();
+        assertEquals("1 Room, 3 Guest", text(cancel.getWindow().getDecorView(), R.id.tx_guest_view));
+        cancel.findViewById(R.id.button3).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Cancel", read("HotelBooking/" + request.getKey() + "/req_status").getValue());
     }
 
     @Test

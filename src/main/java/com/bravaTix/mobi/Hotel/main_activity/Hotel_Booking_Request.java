@@ -1,5 +1,6 @@
 package com.bravaTix.mobi.Hotel.main_activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,10 +16,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bravaTix.mobi.Hotel.Home;
 import com.bravaTix.mobi.Hotel.Model.Hotel;
+import com.bravaTix.mobi.Hotel.Model.HotelBooking;
 import com.bravaTix.mobi.Hotel.Model.User;
 import com.bravaTix.mobi.Model.Utility;
 import com.bravaTix.mobi.R;
-import com.bravaTix.mobi.adapters.Booking_Adapter;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -36,6 +37,14 @@ public class Hotel_Booking_Request extends AppCompatActivity {
     private AlertDialog alertDialog1;
     private DatabaseReference mFirebaseDatabase,mFirebaseDatabase1,mFirebaseDatabase2;
     private FirebaseDatabase mFirebaseInstance;
+    private String booking_id;
+
+    /** Opens this screen on one booking: its key, dates and guests travel as extras. */
+    public static Intent forBooking(Context context, String key, HotelBooking booking) {
+        return new Intent(context, Hotel_Booking_Request.class).putExtra("booking_id", key)
+                .putExtra("date_from", booking.getChecking_date()).putExtra("date_to", booking.getCheckout_date())
+                .putExtra("guests", booking.getGuests());
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,8 +66,9 @@ public class Hotel_Booking_Request extends AppCompatActivity {
         if(Utility.getNo_dates()!=null){
             total=Integer.parseInt(Utility.getNo_dates().toString())*2500;
         }
-        tx_date.setText(Utility.getDate_from().toString()+"  -  "+Utility.getDate_to().toString());
-        tx_guest.setText("1 Room, "+Utility.getNo_guests()+" Guest");
+        booking_id = getIntent().getStringExtra("booking_id");
+        tx_date.setText(getIntent().getStringExtra("date_from")+"  -  "+getIntent().getStringExtra("date_to"));
+        tx_guest.setText("1 Room, "+getIntent().getIntExtra("guests", 0)+" Guest");
         price.setText(total+" ");
 
 
@@ -141,7 +151,7 @@ public class Hotel_Booking_Request extends AppCompatActivity {
     }
     private void cancelRequest()
     {
-        mFirebaseDatabase.child(Booking_Adapter.booking_id).child("req_status").setValue("Cancel");
+        mFirebaseDatabase.child(booking_id).child("req_status").setValue("Cancel");
     }
 
     private void search_Hotel_details()

@@ -26,7 +26,6 @@ import com.bravaTix.mobi.Hotel.Model.VisitorReviews;
 import com.bravaTix.mobi.Hotel.RoomsActivity;
 import com.bravaTix.mobi.Model.Utility;
 import com.bravaTix.mobi.R;
-import com.bravaTix.mobi.adapters.Booking_Adapter;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -309,20 +308,19 @@ public class Hotel_Room_View extends AppCompatActivity {
         HotelBooking hotelBooking = new HotelBooking(Utility.getDate_from(),Utility.getDate_to(),"C0002",getIntent().getExtras().getString("key"),"pending",Utility.getNo_guests(),hotel_price);
         // push() makes a new unique key, so every tap adds a separate booking record.
         String key = mFirebaseDatabase.push().getKey();
-        // The notification opens Hotel_Booking_Request for this booking.
-        Booking_Adapter.booking_id = key;
         mFirebaseDatabase.child(key).setValue(hotelBooking);
 
-        addNotification();
+        addNotification(key, hotelBooking);
     }
 
-    private void addNotification() {
+    private void addNotification(String key, HotelBooking hotelBooking) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.ic_booking)
                         .setContentTitle("Your booking request send")
                         .setContentText("This is a test notification");
 
-        Intent notificationIntent = new Intent(this, Hotel_Booking_Request.class);
+        // The notification opens Hotel_Booking_Request for this booking.
+        Intent notificationIntent = Hotel_Booking_Request.forBooking(this, key, hotelBooking);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, updating any
         // extras.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
