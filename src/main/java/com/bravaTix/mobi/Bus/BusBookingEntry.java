@@ -33,6 +33,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.places.AutocompleteFilter;
+import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -52,8 +53,8 @@ import java.util.Locale;
 
 /**
  * Collects the route number, date, and pickup and drop places for a bus booking. A map click or
- * marker drag picks a point and reverse-geocodes it. Confirm copies the result into the Pickup or
- * Drop field and into Utility. Next checks the fields, stores them and opens BusesListActivity.
+ * marker drag picks a point and reverse-geocodes it; "Search a place" takes one from the Places
+ * picker. Confirm copies the result into the Pickup or Drop field and into Utility. Next checks the fields, stores them and opens BusesListActivity.
  */
 public class BusBookingEntry extends AppCompatActivity
         implements OnMapReadyCallback, LocationSource.OnLocationChangedListener {
@@ -150,8 +151,8 @@ public class BusBookingEntry extends AppCompatActivity
         this.BusLocationConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirm uses whatever the latest map pick left in location and LocationAddress,
-                // which may be from an earlier pick.
+                // Confirm uses whatever the latest map pick or place search left in location and
+                // LocationAddress, which may be from an earlier pick.
                 if (BusBookingEntry.this.selectedType.equals("Pickup")) {
                     BusBookingEntry.this.pickupLocationText.setText(BusBookingEntry.this.LocationAddress);
                     Utility.setPickupLocation(BusBookingEntry.this.location);
@@ -240,6 +241,17 @@ public class BusBookingEntry extends AppCompatActivity
                     1);
         } catch (GooglePlayServicesRepairableException e) {
         } catch (GooglePlayServicesNotAvailableException e2) {
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The place chosen in findPlace's picker, which Confirm then copies as it does a map pick.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            Place place = PlaceAutocomplete.getPlace(this, data);
+            this.location = place.getLatLng();
+            this.LocationAddress = place.getAddress().toString();
         }
     }
 

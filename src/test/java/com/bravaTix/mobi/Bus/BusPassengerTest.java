@@ -5,6 +5,7 @@ import static com.bravaTix.mobi.TestSupport.read;
 import static com.bravaTix.mobi.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -119,7 +120,12 @@ public class BusPassengerTest {
         pickOnMap(entry, R.id.BusPickupLocation, "Fort, Colombo");
         entry.findViewById(R.id.bus_booking_next_btn).performClick();
         assertEquals("Drop location can't be empty!", ShadowToast.getTextOfLatestToast());
-        pickOnMap(entry, R.id.BusDropLocation, "Bus stand, Matara");
+        // the drop comes from "Search a place", answered as the Places picker would
+        entry.findViewById(R.id.BusDropLocation).performClick();
+        entry.findViewById(R.id.busSelectLocationText).performClick();
+        shadowOf(entry).receiveResult(started(entry), Activity.RESULT_OK, new Intent().putExtra("name", "Matara")
+                .putExtra("address", "Bus stand, Matara").putExtra("latitude", 5.9485).putExtra("longitude", 80.5353));
+        entry.findViewById(R.id.BusLocationConfirm).performClick();
         assertEquals("Bus stand, Matara", text(entry.getWindow().getDecorView(), R.id.BusDropLocation));
         entry.findViewById(R.id.bus_booking_next_btn).performClick();
         assertEquals("20/12/2026", Utility.getBus_booking_date());

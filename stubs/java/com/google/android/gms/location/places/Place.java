@@ -1,7 +1,13 @@
 // Stand-in for the old Places API's Place (play-services-places is not available here):
-// the stand-in's place is just a name.
+// a place's name, address and position.
 package com.google.android.gms.location.places;
+
+import com.google.android.gms.maps.model.LatLng;
 
 public interface Place {
     CharSequence getName();
+
+    CharSequence getAddress();
+
+    LatLng getLatLng();
 }

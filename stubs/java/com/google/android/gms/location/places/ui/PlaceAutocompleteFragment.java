@@ -13,7 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.location.places.Place;
 
 public class PlaceAutocompleteFragment extends Fragment {
     private PlaceSelectionListener listener;
@@ -53,16 +52,7 @@ public class PlaceAutocompleteFragment extends Fragment {
         if (name.isEmpty() || listener == null) {
             return;
         }
-        listener.onPlaceSelected(new Place() {
-            @Override
-            public CharSequence getName() {
-                return name;
-            }
-
-            @Override
-            public String toString() {
-                return "Place{name=" + name + "}";
-            }
-        });
+        // Typed text has no position: the place is its name, also as its address.
+        listener.onPlaceSelected(PlaceAutocomplete.place(name, name, null));
     }
 }
