@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database client class Query: an immutable view of a location,
-// optionally ordered by a child path, filtered with equalTo and limited with limitToFirst.
+// optionally ordered by a child path, filtered with equalTo and limited with limitToFirst or limitToLast.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public class Query {
     private final List<String> orderBy; // null: order by key
     private final boolean hasEqual;
     private final Object equalValue;
-    private final int limit; // 0: no limit
+    private final int limit; // 0: no limit; below 0: the last -limit children
 
     Query(FirebaseDatabase db, List<String> path, List<String> orderBy, boolean hasEqual, Object equalValue, int limit) {
         this.db = db;
@@ -46,6 +46,11 @@ public class Query {
     public Query limitToFirst(int limit) {
         if (limit <= 0) throw new IllegalArgumentException("Limit must be a positive integer!");
         return new Query(db, path, orderBy, hasEqual, equalValue, limit);
+    }
+
+    public Query limitToLast(int limit) {
+        if (limit <= 0) throw new IllegalArgumentException("Limit must be a positive integer!");
+        return new Query(db, path, orderBy, hasEqual, equalValue, -limit);
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
@@ -94,6 +99,7 @@ public class Query {
         kept.sort(orderBy == null ? byKey
                 : ((Comparator<Map.Entry<String, Object>>) (a, b) -> Values.compareValues(orderValue(a.getValue()), orderValue(b.getValue())))
                         .thenComparing(byKey));
+        if (limit < 0) kept = kept.subList(Math.max(0, kept.size() + limit), kept.size());
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : kept) {
             if (limit > 0 && out.size() == limit) break;

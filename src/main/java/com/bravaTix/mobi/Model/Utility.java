@@ -424,12 +424,13 @@ public class Utility {
         return String.valueOf(num);
     }
 
+    /** "N/A" for a missing time (0), as a ride that has not started or ended binds it. */
     public static String getDate(long millis) {
-        return new SimpleDateFormat("dd/MM/yyyy").format(new Date(millis));
+        return millis == 0 ? "N/A" : new SimpleDateFormat("dd/MM/yyyy").format(new Date(millis));
     }
 
     public static String getTime(long millis) {
-        return new SimpleDateFormat("hh:mm a").format(new Date(millis));
+        return millis == 0 ? "N/A" : new SimpleDateFormat("hh:mm a").format(new Date(millis));
     }
 
     public static String getTimeDate(double millis) {
@@ -437,10 +438,11 @@ public class Utility {
     }
 
     /**
-     * Whole minutes between two epoch-millisecond times, e.g. "25 min".
+     * Whole minutes between two epoch-millisecond times, e.g. "25 min"; "0 min" while there is
+     * no end (0).
      */
     public static String getDurationInMin(long start, long end) {
-        return ((end - start) / (60 * 1000)) + " min";
+        return (end == 0 ? 0 : (end - start) / (60 * 1000)) + " min";
     }
 
     /**

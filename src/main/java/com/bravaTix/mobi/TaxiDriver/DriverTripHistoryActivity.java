@@ -75,9 +75,9 @@ public class DriverTripHistoryActivity extends AppCompatActivity {
         tripHistoryRef.keepSynced(true);
 
         mPeopleRV = (RecyclerView) findViewById(R.id.tripHistoryRecycleView);
-        // Matches records whose driverKey equals Utility.getDriverKey(), and returns at most 10 of
-        // them from the start of that ordering.
-        Query personsQuery = tripHistoryRef.orderByChild("driverKey").equalTo(Utility.getDriverKey()).limitToFirst(10);
+        // Matches records whose driverKey equals Utility.getDriverKey(), and returns the last 10 of
+        // them, the newest trips.
+        Query personsQuery = tripHistoryRef.orderByChild("driverKey").equalTo(Utility.getDriverKey()).limitToLast(10);
         mPeopleRV.hasFixedSize();
         mLayoutManager = new LinearLayoutManager(this);
         // Reverse layout together with stack-from-end puts the query's last item at the top, so

@@ -261,5 +261,10 @@ public class TaxiCustomerTest {
         assertEquals("0.00", text(trip, R.id.tv_ride_cost));
         assertEquals("N/A", text(trip, R.id.tv_end_time));
         assertEquals("Mount Lavinia Hotel, Dehiwala", text(trip, R.id.tv_end_address));
+        history = Robolectric.buildActivity(TaxiCustomerTripHistoryActivity.class).setup().get();
+        idle();
+        row = ((RecyclerView) history.findViewById(R.id.tripHistoryRecycleView)).getChildAt(0);
+        assertEquals("N/A", ((TextView) row.findViewById(R.id.tv_drop_time)).getText().toString());
+        assertEquals("0 min", ((TextView) row.findViewById(R.id.tv_duration)).getText().toString());
     }
 }
