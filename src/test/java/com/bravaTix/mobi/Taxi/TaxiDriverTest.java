@@ -30,6 +30,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravaTix.mobi.Model.Utility;
@@ -52,6 +53,7 @@ import com.bravaTix.mobi.TaxiDriver.DriverTripHistoryActivity;
 import com.bravaTix.mobi.TaxiDriver.DriverTripHistoryView;
 import com.bravaTix.mobi.TaxiDriver.DriverTripRunningActivity;
 import com.bravaTix.mobi.TestSupport;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
@@ -63,6 +65,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +142,8 @@ public class TaxiDriverTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measuring, on a common phone width
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void documentsAreMarkedPhotographedValidatedAndSaved() throws Exception {
         Robolectric.buildActivity(DriverDocumentsActivity.class).setup(); // nimal's six, then sunil signs in
         idle();
@@ -169,6 +175,9 @@ public class TaxiDriverTest {
         DriverDocViewActivity view = docView(preview);
         assertFalse(view.isFinishing());
         assertEquals("Vehicle Insurance", text(view, R.id.toolbar_title));
+        for (int id : new int[] {R.id.sp_ddd_year, R.id.sp_ddd_month, R.id.sp_ddd_day}) {
+            assertEquals(1, ((TextView) ((Spinner) view.findViewById(id)).getSelectedView()).getLineCount());
+        }
         view.findViewById(R.id.btn_ddd_save).performClick();
         assertEquals("ID cant't be empty!  Expiry date cant't be empty!", snackbar(view));
         type(view, R.id.tv_doc_id, "INS-7788");
@@ -378,6 +387,19 @@ public class TaxiDriverTest {
         set("TripHistory/t0001/WaitingCharge", null);
         assertEquals("N/A", text(trip, R.id.tv_end_time));
         assertEquals("0", text(trip, R.id.tv_ride_time));
+
+        // a ride not started yet has no date; only the ten newest trips are listed
+        set("TripHistory/t0001/startTime", null);
+        history = open(starter(), R.id.btn_ds_history, DriverTripHistoryActivity.class);
+        trips = history.findViewById(R.id.tripHistoryRecycleView);
+        assertEquals("N/A", ((TextView) trips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_date)).getText().toString());
+        for (int i = 10; i < 20; i++) {
+            set("TripHistory/t00" + i, read("TripHistory/t0002").getValue());
+        }
+        history = open(starter(), R.id.btn_ds_history, DriverTripHistoryActivity.class);
+        FirebaseRecyclerAdapter<?, ?> listed = (FirebaseRecyclerAdapter<?, ?>) ((RecyclerView) history.findViewById(R.id.tripHistoryRecycleView)).getAdapter();
+        assertEquals(10, listed.getItemCount());
+        assertEquals("t0019", listed.getRef(9).getKey());
     }
 
     @Test
@@ -415,6 +437,8 @@ public class TaxiDriverTest {
             TestSupport.connectivityChanged(controller.get());
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(screen.getSimpleName(), dialog.isShowing());
+            assertEquals(screen.getSimpleName(), ContextCompat.getColor(controller.get(), R.color.colorPrimary),
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
             assertEquals("No Internet Connection", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
 
             shadowOf(cm).setActiveNetworkInfo(connected);
