@@ -27,7 +27,6 @@ public class Booking_Adapter extends BaseAdapter {
      */
     public static Vector vec;
 
-    public static String booking_id;
     private Vector keys;
     private TextView city;
     private TextView from_data;
