@@ -54,7 +54,8 @@ import java.util.Locale;
 /**
  * Collects the route number, date, and pickup and drop places for a bus booking. A map click or
  * marker drag picks a point and reverse-geocodes it; "Search a place" takes one from the Places
- * picker. Confirm copies the result into the Pickup or Drop field and into Utility. Next checks the fields, stores them and opens BusesListActivity.
+ * picker. Confirm copies the result into the Pickup or Drop field and into Utility. Next checks
+ * the fields, stores them and opens BusesListActivity.
  */
 public class BusBookingEntry extends AppCompatActivity
         implements OnMapReadyCallback, LocationSource.OnLocationChangedListener {
