@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -29,7 +30,16 @@ public class TestSupport {
 
     /** Drops the stand-in database, so the next use loads firebase-data.json again. */
     public static void freshDatabase() throws Exception {
-        Field instance = FirebaseDatabase.class.getDeclaredField("instance");
+        drop(FirebaseDatabase.class);
+    }
+
+    /** Drops the stand-in sign-in: nobody is signed in and no password has been changed. */
+    public static void freshAuth() throws Exception {
+        drop(FirebaseAuth.class);
+    }
+
+    private static void drop(Class<?> standIn) throws Exception {
+        Field instance = standIn.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }

@@ -1,6 +1,9 @@
 // Stand-in for Firebase Authentication's FirebaseUser (firebase-auth is not available here):
-// a uid and an email.
+// a uid and an email; updatePassword sets the password that signing in as this user needs from then on.
 package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseUser {
     private final String uid;
@@ -17,5 +20,10 @@ public class FirebaseUser {
 
     public String getEmail() {
         return email;
+    }
+
+    public Task<Void> updatePassword(String password) {
+        FirebaseAuth.getInstance().setPassword(uid, password);
+        return Tasks.forResult(null);
     }
 }

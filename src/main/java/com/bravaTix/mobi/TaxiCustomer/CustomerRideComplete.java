@@ -31,6 +31,8 @@ import java.util.Map;
 public class CustomerRideComplete extends AppCompatActivity {
     AlertDialog alertDialog;
     DatabaseReference tripHistoryRef,customerRef,driverRef;
+    private DatabaseReference trip;
+    private ValueEventListener tripListener;
     FirebaseDatabase database;
     private TextView  customer_name,customer_phone,ride_cost, ride_distance,
             ride_duration,start_time,start_address,end_time,end_address,bd_distance,
@@ -105,7 +107,8 @@ public class CustomerRideComplete extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        tripHistoryRef.child(Utility.getRideKey()).addValueEventListener(new ValueEventListener() {
+        trip = tripHistoryRef.child(Utility.getRideKey());
+        tripListener = trip.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 System.out.println("dataSnapshot: " + dataSnapshot);
@@ -192,6 +195,7 @@ public class CustomerRideComplete extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        trip.removeEventListener(tripListener);
         finish();
     }
 

@@ -40,6 +40,8 @@ public class TaxiCustomerEditProfileActivity extends AppCompatActivity {
     TextView phone, email,fname, lname, password, verifyPW;
     FirebaseDatabase database;
     DatabaseReference  myRef;
+    private DatabaseReference customer;
+    private ValueEventListener customerListener;
     private FirebaseAuth mAuth;
     private Toolbar mActionBarToolbar;
     private BroadcastReceiver networkChangeReceiver = new BroadcastReceiver() {
@@ -127,7 +129,7 @@ public class TaxiCustomerEditProfileActivity extends AppCompatActivity {
                         Snackbar.make(cl_cep_main, "Password is too short.", Snackbar.LENGTH_LONG).show();
                         return;
                     }
-                    myRef.child(mAuth.getCurrentUser().getUid()).child("password").setValue(pass);
+                    mAuth.getCurrentUser().updatePassword(pass);
                 }
                 Snackbar.make(cl_cep_main, "Successfully updated changes.", Snackbar.LENGTH_LONG).show();
             }
@@ -150,7 +152,8 @@ public class TaxiCustomerEditProfileActivity extends AppCompatActivity {
             }
         });
         /* Customer Profile Info Update */
-        myRef.child(Utility.getCustomerKey()).addValueEventListener(new ValueEventListener() {
+        customer = myRef.child(Utility.getCustomerKey());
+        customerListener = customer.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null){

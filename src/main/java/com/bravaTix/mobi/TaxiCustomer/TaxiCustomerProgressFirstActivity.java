@@ -25,6 +25,7 @@ public class TaxiCustomerProgressFirstActivity extends AppCompatActivity {
 
     Integer count = 1;
     TextView txt;
+    MyTask task;
 
     AlertDialog alertDialog;
 
@@ -33,7 +34,15 @@ public class TaxiCustomerProgressFirstActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taxi_customer_progress_first);
         txt = (TextView)findViewById(R.id.tv_customer_stater_loading);
-        new MyTask().execute(100);
+        task = new MyTask();
+        task.execute(100);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen that is left or recreated must not open the map: its task stops here.
+        task.cancel(false);
     }
 
     class MyTask extends AsyncTask<Integer, Integer, String> {

@@ -77,9 +77,8 @@ public class TaxiCustomerTripHistoryActivity extends AppCompatActivity {
         public void setTaxiType(String taxiType) {
             ImageView post_image = mView.findViewById(R.id.iv_taxi_icon);
 
-            // taxiType must be non-null, because a switch on a null String throws
-            // NullPointerException. Unknown types fall back to the three-wheel icon.
-            switch (taxiType) {
+            // Unknown and missing types fall back to the three-wheel icon.
+            switch (String.valueOf(taxiType)) {
                 case "Three Wheel":
                     post_image.setImageResource(R.drawable.ic_vt_tuk_croped);
                     break;
@@ -190,30 +189,29 @@ public class TaxiCustomerTripHistoryActivity extends AppCompatActivity {
             @Override
             protected void onBindViewHolder(HistoryViewHolder holder, final int position, TripHistory model) {
 
-                // Rows with a null status are not filled. Their views keep whatever text they
-                // already hold, and the click listener below still reads from them.
-                if (model.getStatus() != null) {
-                    // This is the child key of the trip under "TripHistory". It is put into
-                    // tv_history_key so the click handler can read it back.
-                    final String history_key = getRef(position).getKey(); //get the key of the trip history
+                // Every row is filled from its own trip, even one with no status yet, so a recycled
+                // row never keeps another trip's text or keys.
 
-                    holder.setPickupAddress(model.getPickupAddress());
-                    holder.setDropAddress(model.getDropAddress());
-                    holder.setStartTime(model.getStartTime());
-                    holder.setEndTime(model.getEndTime());
-                    holder.setTaxiType(model.getTaxiType());
-                    holder.setTaxiID(model.getTaxiID());
-                    holder.setDistance(model.getDistance());
-                    holder.setDuration(model.getStartTime(),model.getEndTime());
-                    holder.setHireCost(model.getTotalFare());
-                    holder.setDriverName(model.getDriverName());
-                    // Shown as "phone / id". String.format prints a null value as "null".
-                    holder.setDriverMoreInfo(String.format("%s / %s",model.getDriverPhone(),model.getDriverID()));
-                    holder.setStatus(model.getStatus());
-                    holder.setHistoryId(history_key);
-                    holder.setDriverKey(model.getDriverKey());
+                // This is the child key of the trip under "TripHistory". It is put into
+                // tv_history_key so the click handler can read it back.
+                final String history_key = getRef(position).getKey(); //get the key of the trip history
 
-                }
+                holder.setPickupAddress(model.getPickupAddress());
+                holder.setDropAddress(model.getDropAddress());
+                holder.setStartTime(model.getStartTime());
+                holder.setEndTime(model.getEndTime());
+                holder.setTaxiType(model.getTaxiType());
+                holder.setTaxiID(model.getTaxiID());
+                holder.setDistance(model.getDistance());
+                holder.setDuration(model.getStartTime(),model.getEndTime());
+                holder.setHireCost(model.getTotalFare());
+                holder.setDriverName(model.getDriverName());
+                // Shown as "phone / id". String.format prints a null value as "null".
+                holder.setDriverMoreInfo(String.format("%s / %s",model.getDriverPhone(),model.getDriverID()));
+                holder.setStatus(model.getStatus());
+                holder.setHistoryId(history_key);
+                holder.setDriverKey(model.getDriverKey());
+
                 // The handler reads the keys back from the row's TextViews, not from model.
                 // tv_history_key, tv_cthr_driver_key, tv_taxi_id and tv_cthr_taxi_type must
                 // therefore be set during binding.
@@ -287,6 +285,13 @@ public class TaxiCustomerTripHistoryActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         this.mPeopleRVAdapter.stopListening();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the first data arrived: the loading dialog goes with the screen.
+        progress.dismiss();
     }
 
 

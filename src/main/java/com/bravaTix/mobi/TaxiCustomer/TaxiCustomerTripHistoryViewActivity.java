@@ -45,6 +45,8 @@ public class TaxiCustomerTripHistoryViewActivity extends AppCompatActivity {
     AlertDialog alertDialog;
     FirebaseDatabase database;
     DatabaseReference customerRef, driverRef, tripHistoryRef;
+    private DatabaseReference trip;
+    private ValueEventListener tripListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,9 +85,10 @@ public class TaxiCustomerTripHistoryViewActivity extends AppCompatActivity {
         driver_more_info = findViewById(R.id.tv_driver_more_info);
 
 
-        // This listener stays attached, unlike the two driver reads below. Every change to the
-        // trip node refills all the trip fields.
-        tripHistoryRef.child(Utility.getRideKey()).addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until the screen is destroyed, unlike the two driver reads
+        // below. Every change to the trip node refills all the trip fields.
+        trip = tripHistoryRef.child(Utility.getRideKey());
+        tripListener = trip.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 System.out.println("dataSnapshot: " + dataSnapshot);
@@ -188,6 +191,7 @@ public class TaxiCustomerTripHistoryViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        trip.removeEventListener(tripListener);
         finish();
     }
     @Override

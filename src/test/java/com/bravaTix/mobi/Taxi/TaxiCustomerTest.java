@@ -5,7 +5,9 @@ import static com.bravaTix.mobi.TestSupport.read;
 import static com.bravaTix.mobi.TestSupport.snackbar;
 import static com.bravaTix.mobi.TestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,7 +55,7 @@ public class TaxiCustomerTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshDatabase();
-        FirebaseAuth.getInstance().signOut();
+        TestSupport.freshAuth();
         Utility.setCustomerKey("kamalcustomer");
     }
 
@@ -219,11 +222,14 @@ public class TaxiCustomerTest {
         }
         assertEquals("Kamala", read("Users/Customers/kamalcustomer/firstname").getValue());
         assertEquals("kamal@bravatix.lk", read("Users/Customers/kamalcustomer/email").getValue());
-        assertEquals("secret1", read("Users/Customers/kamalcustomer/password").getValue());
+        assertFalse(read("Users/Customers/kamalcustomer/password").exists());
 
         profile.findViewById(R.id.iv_cpe_logout).performClick();
         assertEquals(StaterTaxiActivity.class.getName(), className(started(profile)));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        // the new password is the one that signs in now
+        assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword("kamal.customer@bravatix.lk", "secret").isSuccessful());
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword("kamal.customer@bravatix.lk", "secret1").isSuccessful());
     }
 
     @Test
@@ -241,7 +247,8 @@ public class TaxiCustomerTest {
         Intent open = started(history);
         assertEquals("t0001", open.getStringExtra("key"));
 
-        TaxiCustomerTripHistoryViewActivity trip = Robolectric.buildActivity(TaxiCustomerTripHistoryViewActivity.class, open).setup().get();
+        ActivityController<TaxiCustomerTripHistoryViewActivity> shown = Robolectric.buildActivity(TaxiCustomerTripHistoryViewActivity.class, open).setup();
+        TaxiCustomerTripHistoryViewActivity trip = shown.get();
         idle();
         assertEquals("840.70", text(trip, R.id.tv_ride_cost));
         assertEquals("12.35", text(trip, R.id.tv_ride_distance));
@@ -252,10 +259,14 @@ public class TaxiCustomerTest {
         assertEquals("4.5", text(trip, R.id.tv_driver_rating));
         assertEquals("Car / CAB-1234 / B1234567", text(trip, R.id.tv_driver_more_info));
 
-        // a ride the driver has not ended yet opens too, without the end-of-ride figures
+        // a ride the driver has not ended yet opens too, without the end-of-ride figures;
+        // the closed screen no longer follows the trip
+        shown.pause().stop().destroy();
         for (String field : new String[] {"endTime", "totalFare", "distanceCost", "waitingTime", "WaitingCharge"}) {
             FirebaseDatabase.getInstance().getReference("TripHistory/t0001/" + field).setValue(null);
         }
+        idle();
+        assertEquals("840.70", text(trip, R.id.tv_ride_cost));
         trip = Robolectric.buildActivity(TaxiCustomerTripHistoryViewActivity.class, open).setup().get();
         idle();
         assertEquals("0.00", text(trip, R.id.tv_ride_cost));

@@ -84,7 +84,7 @@ public class TaxiDriverTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.freshDatabase();
-        FirebaseAuth.getInstance().signOut();
+        TestSupport.freshAuth();
         signIn("nimal.driver@bravatix.lk");
     }
 
