@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -46,6 +47,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -170,6 +172,8 @@ public class DriverDocDetailsActivity extends AppCompatActivity {
 
         take_photo = (Button) findViewById(R.id.btn_take_photo);
         save = (Button) findViewById(R.id.btn_ddd_save);
+        // Save uploads the recorded photo again, so it waits until that photo is shown.
+        save.setEnabled(false);
         doc_id = (EditText) findViewById(R.id.tv_doc_id);
         year = (Spinner) findViewById(R.id.sp_ddd_year);
         month = (Spinner) findViewById(R.id.sp_ddd_month);
@@ -277,7 +281,16 @@ public class DriverDocDetailsActivity extends AppCompatActivity {
                 if(dataSnapshot.exists() && dataSnapshot.getChildrenCount()>0) {
                     Map<String, Object> map = (Map<String, Object>) dataSnapshot.getValue();
                     if(map.get("path")!=null)
-                        Picasso.with(DriverDocDetailsActivity.this).load(map.get("path").toString()).into(imageView);
+                        Picasso.with(DriverDocDetailsActivity.this).load(map.get("path").toString()).into(imageView, new Callback() {
+                            @Override
+                            public void onSuccess() {
+                                save.setEnabled(true);
+                            }
+
+                            @Override
+                            public void onError() {
+                            }
+                        });
                     if(map.get("doc_id")!=null)
                         doc_id.setText(map.get("doc_id").toString());
                     if(map.get("exp_date")!=null){
@@ -319,7 +332,7 @@ public class DriverDocDetailsActivity extends AppCompatActivity {
                 if(Utility.getDoc_type().equals("National Identity Card")){
                     isId = true;
                     msg = "";
-                    if(!doc_id.getText().toString().isEmpty()){
+                    if(!idTxt.isEmpty()){
                         idValidation = true;
                     }else{
                         msg = "ID cant't be empty!";
@@ -331,7 +344,7 @@ public class DriverDocDetailsActivity extends AppCompatActivity {
                     isExpDate = true;
                     isId = true;
                     msg = "";
-                    if(doc_id.getText().toString().isEmpty()){
+                    if(idTxt.isEmpty()){
                         msg = "ID cant't be empty! ";
                     }else {
                         idValidation= true;
@@ -357,7 +370,7 @@ public class DriverDocDetailsActivity extends AppCompatActivity {
                 }else if(Utility.getDoc_type().equals("Vehicle Registration Document")){
                     isId = true;
                     msg = "";
-                    if(!doc_id.getText().toString().isEmpty()){
+                    if(!idTxt.isEmpty()){
                         idValidation = true;
                     }else{
                         msg = "ID cant't be empty!";
@@ -366,7 +379,7 @@ public class DriverDocDetailsActivity extends AppCompatActivity {
                     msg = "";
                     isExpDate = true;
                     isId = true;
-                    if(doc_id.getText().toString().isEmpty()){
+                    if(idTxt.isEmpty()){
                         msg = "ID cant't be empty! ";
                     }else{
                         idValidation = true;
@@ -390,9 +403,11 @@ public class DriverDocDetailsActivity extends AppCompatActivity {
                     //get firebase storage reference
                     StorageReference imgRef = mstorage.child("DriverDocs");
 
-                    // The upload reads the file at the static path. Its last segment becomes the
-                    // object name under DriverDocs, e.g. ".../imageDir/driver_docs_<millis>.jpeg"
-                    // is stored as DriverDocs/driver_docs_<millis>.jpeg.
+                    // The shown photo is written to a file, whose path the upload reads. Its last
+                    // segment becomes the object name under DriverDocs, e.g.
+                    // ".../imageDir/driver_docs_<millis>.jpeg" is stored as
+                    // DriverDocs/driver_docs_<millis>.jpeg.
+                    path = saveToInternalStorage(((BitmapDrawable) imageView.getDrawable()).getBitmap());
                     Uri uri = Uri.parse("file://" + path);
                     //upload image to firebase storage
                     imgRef.child(uri.getLastPathSegment()).putFile(uri)
@@ -410,6 +425,8 @@ public class DriverDocDetailsActivity extends AppCompatActivity {
                                 public void onFailure(@NonNull Exception exception) {
                                     // Handle unsuccessful uploads
                                     System.out.println("Exception: "+exception);
+                                    progress.dismiss();
+                                    Snackbar.make(principalLayout, "Upload failed. Please try again.", Snackbar.LENGTH_LONG).show();
                                 }
                             });
                 }else if (!idValidation) {

@@ -141,13 +141,15 @@ public class DriverDocViewActivity extends AppCompatActivity {
         }
         System.out.println("xxxxxxx: 1111");
         // Decodes asynchronously, scaled to fit within 1500×2100. bitmapImage stays null until
-        // this callback runs, and it is the bitmap the save button writes out.
+        // this callback runs, and it is the bitmap the save button writes out, so Save waits for it.
+        save.setEnabled(false);
         CameraUtils.decodeBitmap(picture, 1500, 2100, new BitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap image) {
                 System.out.println("xxxxxxx: 22222");
                 imageView.setImageBitmap(image);
                 bitmapImage = image;
+                save.setEnabled(image != null);
                 System.out.println("xxxxxxx: 3333");
             }
         });
@@ -286,7 +288,7 @@ public class DriverDocViewActivity extends AppCompatActivity {
                 if(Utility.getDoc_type().equals("National Identity Card")){
                     isOK = true;
                     isId = true;
-                    if(!doc_id.getText().toString().isEmpty()){
+                    if(!idTxt.isEmpty()){
                         isOK = true;
                     } else {
                         msg = "ID cant't be empty!";
@@ -299,7 +301,7 @@ public class DriverDocViewActivity extends AppCompatActivity {
                     isExpDate = true;
                     isId = true;
                     isOK = true;
-                    if(doc_id.getText().toString().isEmpty()){
+                    if(idTxt.isEmpty()){
                         isOK = false;
                         msg = "ID cant't be empty! ";
                     }
@@ -322,7 +324,7 @@ public class DriverDocViewActivity extends AppCompatActivity {
                 }else if(Utility.getDoc_type().equals("Vehicle Registration Document")){
                     isOK = true;
                     isId = true;
-                    if(!doc_id.getText().toString().isEmpty()){
+                    if(!idTxt.isEmpty()){
                         isOK = true;
                     } else {
                         msg = "ID cant't be empty!";
@@ -333,7 +335,7 @@ public class DriverDocViewActivity extends AppCompatActivity {
                     isId = true;
 
                     isOK = true;
-                    if(doc_id.getText().toString().isEmpty()){
+                    if(idTxt.isEmpty()){
                         isOK = false;
                         msg = "ID cant't be empty! ";
                     }
@@ -380,6 +382,8 @@ public class DriverDocViewActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(@NonNull Exception exception) {
                             System.out.println("Exception: "+exception);
+                            progress.dismiss();
+                            Snackbar.make(principalLayout, "Upload failed. Please try again.", Snackbar.LENGTH_LONG).show();
                         }
                     });
 

@@ -144,7 +144,10 @@ public class DriverDocumentsActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                // Unread, no document counts as done; the list still opens.
+                Utility.getCompleted_docs().clear();
+                progress.dismiss();
+                getAllLocalities();
             }
         });
 

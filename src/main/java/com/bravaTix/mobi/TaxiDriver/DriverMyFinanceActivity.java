@@ -14,6 +14,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.ParseException;
@@ -27,6 +28,9 @@ public class DriverMyFinanceActivity extends AppCompatActivity {
 
     FirebaseDatabase database;
     DatabaseReference tripHistoryRef, driverRef;
+    private Query trips;
+    private DatabaseReference driver;
+    private ValueEventListener tripsListener, driverListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,7 +55,8 @@ public class DriverMyFinanceActivity extends AppCompatActivity {
         week_earnings = findViewById(R.id.driver_week_earnings);
         three_month_earnings = findViewById(R.id.driver_three_months_earnings);
 
-        tripHistoryRef.orderByChild("driverKey").equalTo(Utility.getDriverKey()).addValueEventListener(new ValueEventListener() {
+        trips = tripHistoryRef.orderByChild("driverKey").equalTo(Utility.getDriverKey());
+        tripsListener = trips.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 System.out.println("dataSnapshot001: " + dataSnapshot);
@@ -107,7 +112,8 @@ public class DriverMyFinanceActivity extends AppCompatActivity {
             }
         });
 
-        driverRef.child(Utility.getDriverKey()).addValueEventListener(new ValueEventListener() {
+        driver = driverRef.child(Utility.getDriverKey());
+        driverListener = driver.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 System.out.println("dataSnapshot002: " + dataSnapshot);
@@ -124,6 +130,13 @@ public class DriverMyFinanceActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        trips.removeEventListener(tripsListener);
+        driver.removeEventListener(driverListener);
     }
 
 }

@@ -38,6 +38,8 @@ public class DriverProfile extends AppCompatActivity {
     TextView phone, email, fname, lname, password, verifyPW;
     FirebaseDatabase database;
     DatabaseReference myRef;
+    private DatabaseReference driver;
+    private ValueEventListener driverListener;
     private FirebaseAuth mAuth;
     private Toolbar mActionBarToolbar;
     ConstraintLayout cl_dp_main;
@@ -104,7 +106,7 @@ public class DriverProfile extends AppCompatActivity {
                         Snackbar.make(cl_dp_main, "Password is too short.", Snackbar.LENGTH_LONG).show();
                         return;
                     } else {
-                        myRef.child(mAuth.getCurrentUser().getUid()).child("password").setValue(str_password);
+                        mAuth.getCurrentUser().updatePassword(str_password);
                     }
                 }
                 Snackbar.make(cl_dp_main, "Successfully updated changes.", Snackbar.LENGTH_LONG).show();
@@ -129,7 +131,8 @@ public class DriverProfile extends AppCompatActivity {
             }
         });
 
-        myRef.child(Utility.getDriverKey()).addValueEventListener(new ValueEventListener() {
+        driver = myRef.child(Utility.getDriverKey());
+        driverListener = driver.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
@@ -146,6 +149,12 @@ public class DriverProfile extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        driver.removeEventListener(driverListener);
     }
 
     @Override

@@ -35,6 +35,8 @@ public class DriverRideComplete extends AppCompatActivity {
 
     FirebaseDatabase database;
     DatabaseReference customerRef, driverRef, tripHistoryRef;
+    private DatabaseReference trip;
+    private ValueEventListener tripListener;
     private FirebaseAuth mAuth;
     AlertDialog alertDialog;
     @Override
@@ -72,7 +74,8 @@ public class DriverRideComplete extends AppCompatActivity {
             }
         });
 
-        tripHistoryRef.child(Utility.getRideKey()).addValueEventListener(new ValueEventListener() {
+        trip = tripHistoryRef.child(Utility.getRideKey());
+        tripListener = trip.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 System.out.println("dataSnapshot: " + dataSnapshot);
@@ -120,6 +123,12 @@ public class DriverRideComplete extends AppCompatActivity {
 
         showCustomer(customerRef, customer_name, customer_phone);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        trip.removeEventListener(tripListener);
     }
 
     /** Reads the customer under Utility.getCustomerKey() once and shows the name and phone. */

@@ -97,19 +97,17 @@ public class DriverTripHistoryActivity extends AppCompatActivity {
         mPeopleRVAdapter = new FirebaseRecyclerAdapter<TripHistory, HistoryViewHolder>(personsOptions) {
             @Override
             protected void onBindViewHolder(HistoryViewHolder holder, final int position, final TripHistory model) {
-                // A record with a null status binds nothing, so the row keeps whatever text its
-                // view already holds. The click listener is still attached.
-                if (model.getStatus() != null){
-                    String tripHistoryKey = getRef(position).getKey();
-                    holder.setDate(model.getStartTime());
-                    holder.setPickupAddress(model.getPickupAddress());
-                    holder.setStatus(model.getStatus());
-                    // The record key and customer key are stored in the row's text views because
-                    // the click handler reads them back from the view, not from the model.
-                    holder.setHistoryId(tripHistoryKey);
-                    holder.setCustomerKey(model.getCustomerKey());
+                // Every record is bound, one with no status yet too, so a recycled row never keeps
+                // another trip's text or keys.
+                String tripHistoryKey = getRef(position).getKey();
+                holder.setDate(model.getStartTime());
+                holder.setPickupAddress(model.getPickupAddress());
+                holder.setStatus(model.getStatus());
+                // The record key and customer key are stored in the row's text views because
+                // the click handler reads them back from the view, not from the model.
+                holder.setHistoryId(tripHistoryKey);
+                holder.setCustomerKey(model.getCustomerKey());
 
-                }
                 holder.mView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -178,6 +176,13 @@ public class DriverTripHistoryActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         mPeopleRVAdapter.stopListening();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the first data arrived: the loading dialog goes with the screen.
+        progress.dismiss();
     }
 
     @Override

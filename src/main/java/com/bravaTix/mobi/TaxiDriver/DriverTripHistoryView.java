@@ -42,6 +42,8 @@ public class DriverTripHistoryView extends AppCompatActivity {
     DatabaseReference driverRef;
     DatabaseReference customerRef;
     DatabaseReference tripHistoryRef;
+    private DatabaseReference trip;
+    private ValueEventListener tripListener;
     private FirebaseAuth mAuth;
 
     private Button new_trip ;
@@ -98,8 +100,9 @@ public class DriverTripHistoryView extends AppCompatActivity {
         driver_more_info = (TextView) findViewById(R.id.tv_driver_more_info) ;
 
         // The key comes from Utility, where the history list sets it before launching this screen.
-        // The listener fires again on every change to this record.
-        tripHistoryRef.child(Utility.getRideKey()).addValueEventListener(new ValueEventListener() {
+        // The listener fires again on every change to this record, until the screen is destroyed.
+        trip = tripHistoryRef.child(Utility.getRideKey());
+        tripListener = trip.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 System.out.println("dataSnapshot: "+ dataSnapshot);
@@ -190,8 +193,15 @@ public class DriverTripHistoryView extends AppCompatActivity {
         DriverRideComplete.showCustomer(customerRef, customer_name, customer_phone);
 
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("name", customer_name.getText().toString());
+        outState.putSerializable("phone", customer_phone.getText().toString());
+    }
     @Override protected void onDestroy() {
         super.onDestroy();
+        trip.removeEventListener(tripListener);
 
         finish();
 

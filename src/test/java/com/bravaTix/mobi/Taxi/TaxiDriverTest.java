@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,6 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -127,7 +129,9 @@ public class TaxiDriverTest {
     }
 
     private static DriverDocViewActivity docView(Intent intent) throws Exception {
-        DriverDocViewActivity view = Robolectric.buildActivity(DriverDocViewActivity.class, intent).setup().get();
+        ActivityController<DriverDocViewActivity> created = Robolectric.buildActivity(DriverDocViewActivity.class, intent).create();
+        assertFalse(created.get().findViewById(R.id.btn_ddd_save).isEnabled()); // Save waits for the decoded photo
+        DriverDocViewActivity view = created.start().postCreate(null).resume().visible().get();
         ImageView preview = view.findViewById(R.id.image);
         for (int i = 0; i < 100 && preview.getDrawable() == null; i++) { // decoded on cameraview's worker thread
             Thread.sleep(20);
@@ -214,6 +218,8 @@ public class TaxiDriverTest {
     public void eachDocumentTypeAsksForItsOwnFields() throws Exception {
         set("Users/Drivers/nimaldriver/Docs", null); // nothing to prefill
         byte[] photo = photo();
+        File blocked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage"); // storage can't take a file
+        assertTrue(blocked.createNewFile());
         String[][] types = { // type, ID shown, expiry shown, message on an empty save
                 {"National Identity Card", "y", "n", "ID cant't be empty!"},
                 {"Driving Licence", "y", "y", "ID cant't be empty!  Expiry date cant't be empty!"},
@@ -231,11 +237,45 @@ public class TaxiDriverTest {
             idle();
             if (t[3] != null) {
                 assertEquals(t[3], snackbar(view));
-            } else {
+            } else { // the failed upload is told, and the driver tries again
+                assertEquals("Upload failed. Please try again.", snackbar(view));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                assertTrue(blocked.delete());
+                view.findViewById(R.id.btn_ddd_save).performClick();
+                idle();
                 assertEquals("Successfully Uploaded", ShadowToast.getTextOfLatestToast());
             }
         }
         assertTrue(read("Users/Drivers/nimaldriver/Docs/National Identity Card(Back)/path").exists());
+    }
+
+    @Test
+    public void aRecordedDocumentOpensFilledAndIsSavedAgain() throws Exception {
+        Utility.setDoc_type("Driving Licence");
+        DriverDocDetailsActivity details = Robolectric.buildActivity(DriverDocDetailsActivity.class).setup().get();
+        View save = details.findViewById(R.id.btn_ddd_save);
+        for (int i = 0; i < 100 && !save.isEnabled(); i++) { // the recorded photo loads on Picasso's threads
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Picasso hands results over in timed batches
+        }
+        assertTrue(save.isEnabled());
+        assertEquals("B1234567", text(details, R.id.tv_doc_id));
+        assertEquals("2028", ((Spinner) details.findViewById(R.id.sp_ddd_year)).getSelectedItem());
+        File blocked = new File(details.getFilesDir(), "storage"); // storage can't take a file
+        assertTrue(blocked.createNewFile());
+        type(details, R.id.tv_doc_id, "B7777777");
+        save.performClick();
+        idle();
+        assertEquals("Upload failed. Please try again.", snackbar(details));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(blocked.delete());
+        save.performClick();
+        idle();
+        assertEquals("Successfully Uploaded", ShadowToast.getTextOfLatestToast());
+        DataSnapshot saved = read("Users/Drivers/nimaldriver/Docs/Driving Licence");
+        assertEquals("B7777777", saved.child("doc_id").getValue());
+        assertEquals("2028-5-31", saved.child("exp_date").getValue());
+        assertTrue(new File(Uri.parse((String) saved.child("path").getValue()).getPath()).length() > 0);
     }
 
     @Test
@@ -351,21 +391,28 @@ public class TaxiDriverTest {
         assertEquals("Invalid Email Address.", snackbar(profile));
         type(profile, R.id.driverProfileEmail, "nimal@bravatix.lk");
         type(profile, R.id.driverProfileLname, "Jayasuriya");
+        type(profile, R.id.te_dp_password, "newsecret");
+        type(profile, R.id.te_dp_verify_password, "newsecret");
         profile.findViewById(R.id.btn_dp_save_changes).performClick();
         assertEquals("Successfully updated changes.", snackbar(profile));
         assertEquals("Jayasuriya", read("Users/Drivers/nimaldriver/lastname").getValue());
         assertEquals("nimal@bravatix.lk", read("Users/Drivers/nimaldriver/email").getValue());
+        assertFalse(read("Users/Drivers/nimaldriver/password").exists());
 
         profile.findViewById(R.id.iv_dp_logout).performClick();
         assertEquals(StaterTaxiActivity.class.getName(), className(started(profile)));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword("nimal.driver@bravatix.lk", "secret").isSuccessful());
     }
 
     @Test
     public void driverTripHistoryOpensTheTrip() {
+        set("TripHistory/t0002/status", null);
         DriverTripHistoryActivity history = open(starter(), R.id.btn_ds_history, DriverTripHistoryActivity.class);
         RecyclerView trips = history.findViewById(R.id.tripHistoryRecycleView);
         assertEquals(2, trips.getAdapter().getItemCount());
+        trips.findViewHolderForAdapterPosition(1).itemView.performClick(); // a trip with no status yet opens too
+        assertEquals("t0002", started(history).getStringExtra("key"));
         View row = trips.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Fort Railway Station, Colombo", ((TextView) row.findViewById(R.id.tv_pickup_address)).getText().toString());
         assertEquals("Completed", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
@@ -374,19 +421,26 @@ public class TaxiDriverTest {
         assertEquals("t0001", open.getStringExtra("key"));
         assertEquals("kamalcustomer", Utility.getCustomerKey());
 
-        DriverTripHistoryView trip = Robolectric.buildActivity(DriverTripHistoryView.class, open).setup().get();
+        ActivityController<DriverTripHistoryView> shown = Robolectric.buildActivity(DriverTripHistoryView.class, open).setup();
+        DriverTripHistoryView trip = shown.get();
         idle();
         assertEquals("840.70", text(trip, R.id.tv_ride_cost));
         assertEquals("25", text(trip, R.id.tv_ride_time));
         assertEquals("Fort Railway Station, Colombo", text(trip, R.id.tv_start_address));
         assertEquals("Kamal Silva", text(trip, R.id.tv_customer_name));
         assertEquals("0719876543", text(trip, R.id.tv_customer_phone));
+        // turned, the screen keeps its customer; the destroyed one no longer follows the trip
+        shown.recreate();
+        assertEquals("Kamal Silva", text(shown.get(), R.id.tv_customer_name));
+        assertEquals("0719876543", text(shown.get(), R.id.tv_customer_phone));
+        String ended = text(trip, R.id.tv_end_time);
 
         // a ride not ended yet opens without the end-of-ride figures
         set("TripHistory/t0001/endTime", null);
         set("TripHistory/t0001/WaitingCharge", null);
-        assertEquals("N/A", text(trip, R.id.tv_end_time));
-        assertEquals("0", text(trip, R.id.tv_ride_time));
+        assertEquals("N/A", text(shown.get(), R.id.tv_end_time));
+        assertEquals("0", text(shown.get(), R.id.tv_ride_time));
+        assertEquals(ended, text(trip, R.id.tv_end_time));
 
         // a ride not started yet has no date; only the ten newest trips are listed
         set("TripHistory/t0001/startTime", null);
