@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -429,17 +430,21 @@ public class TaxiDriverTest {
         assertEquals("Fort Railway Station, Colombo", text(trip, R.id.tv_start_address));
         assertEquals("Kamal Silva", text(trip, R.id.tv_customer_name));
         assertEquals("0719876543", text(trip, R.id.tv_customer_phone));
-        // turned, the screen keeps its customer; the destroyed one no longer follows the trip
-        shown.recreate();
-        assertEquals("Kamal Silva", text(shown.get(), R.id.tv_customer_name));
-        assertEquals("0719876543", text(shown.get(), R.id.tv_customer_phone));
+        // turned, the screen shows its customer before the database answers again; the
+        // destroyed one no longer follows the trip
+        Bundle state = new Bundle();
+        shown.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<DriverTripHistoryView> turned = Robolectric.buildActivity(DriverTripHistoryView.class, open).create(state);
+        assertEquals("Kamal Silva", text(turned.get(), R.id.tv_customer_name));
+        assertEquals("0719876543", text(turned.get(), R.id.tv_customer_phone));
+        turned.start().postCreate(state).resume().visible();
         String ended = text(trip, R.id.tv_end_time);
 
         // a ride not ended yet opens without the end-of-ride figures
         set("TripHistory/t0001/endTime", null);
         set("TripHistory/t0001/WaitingCharge", null);
-        assertEquals("N/A", text(shown.get(), R.id.tv_end_time));
-        assertEquals("0", text(shown.get(), R.id.tv_ride_time));
+        assertEquals("N/A", text(turned.get(), R.id.tv_end_time));
+        assertEquals("0", text(turned.get(), R.id.tv_ride_time));
         assertEquals(ended, text(trip, R.id.tv_end_time));
 
         // a ride not started yet has no date; only the ten newest trips are listed
