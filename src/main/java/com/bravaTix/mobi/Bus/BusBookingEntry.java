@@ -213,10 +213,10 @@ public class BusBookingEntry extends AppCompatActivity
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (this.mMap != null) {
             outState.putParcelable(KEY_CAMERA_POSITION, this.mMap.getCameraPosition());
             outState.putParcelable(KEY_LOCATION, this.mLastKnownLocation);
-            super.onSaveInstanceState(outState);
         }
     }
 
@@ -276,7 +276,8 @@ public class BusBookingEntry extends AppCompatActivity
                 this.mLocationPermissionGranted = true;
                 getDeviceLocation();
             } else {
-                // Only the request is made here, and the camera is not moved.
+                // Only the request is made here. The camera moves once the permission is granted
+                // (onRequestPermissionsResult).
                 checkLocationPermission();
             }
         }
@@ -352,6 +353,16 @@ public class BusBookingEntry extends AppCompatActivity
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            this.mLocationPermissionGranted = true;
+            getDeviceLocation();
+        }
+    }
+
     /**
      * If a rationale should be shown, the dialog comes first and the request is made only after
      * OK. Otherwise the request is made at once. Both use request code 1.
@@ -401,6 +412,7 @@ public class BusBookingEntry extends AppCompatActivity
                 // An empty list is not null. get(0) then throws, which is caught below and gives
                 // "Can't get Address!".
                 if (addresses == null) {
+                    BusBookingEntry.this.LocationAddress = null;
                     return "No Address returned!";
                 }
                 Address addr = addresses.get(0);
@@ -411,12 +423,13 @@ public class BusBookingEntry extends AppCompatActivity
                     sb.append(addr.getAddressLine(i));
                 }
                 String sb2 = sb.toString();
-                // Set only on success. After a failure, LocationAddress keeps the earlier address
-                // while the marker shows the error text.
+                // The address of this point. After a failure there is none, so Confirm leaves the
+                // field empty, while the marker shows the error text.
                 BusBookingEntry.this.LocationAddress = sb2;
                 return sb2;
             } catch (Exception e) {
                 e.printStackTrace();
+                BusBookingEntry.this.LocationAddress = null;
                 return "Can't get Address!";
             }
         }
@@ -431,12 +444,14 @@ public class BusBookingEntry extends AppCompatActivity
                     .icon(
                             BitmapDescriptorFactory
                             .fromResource(R.drawable.ic_pickup));
-            BusBookingEntry.this.pickupMarker =  BusBookingEntry.this.mMap.addMarker(markerOptions);
             markerOptions.anchor(0.0f, 0.5f);
+            BusBookingEntry.this.pickupMarker =  BusBookingEntry.this.mMap.addMarker(markerOptions);
             BusBookingEntry.this.pickupMarker.setDraggable(true);
-            // Every geocode result is stored in Utility as the drop location, whatever
-            // selectedType is, and this includes the initial device location.
-            Utility.setDropLocation(BusBookingEntry.this.location);
+            // Only a point picked for the drop is stored in Utility as the drop location; a pickup
+            // and the initial device location leave it alone.
+            if (BusBookingEntry.this.selectedType.equals("Drop")) {
+                Utility.setDropLocation(BusBookingEntry.this.location);
+            }
             // Zoom 16 here is wider than DEFAULT_ZOOM (18), so each pick ends with the camera
             // zoomed out to 16.
             BusBookingEntry.this.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(BusBookingEntry.this.location, 16.0f));

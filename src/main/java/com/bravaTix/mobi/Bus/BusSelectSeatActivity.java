@@ -1164,10 +1164,11 @@ public class BusSelectSeatActivity extends AppCompatActivity {
                 //-------------------------------------------------------------------------------
             }
 
-            // On a failed read nothing runs, so no seat gets a click listener. Nothing can then be
-            // selected, and Reserve Now always ends in the "select at least one seat" toast.
+            // On a failed read nothing runs, so no seat gets a click listener and nothing can be
+            // selected; the passenger is told why.
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                Toast.makeText(BusSelectSeatActivity.this, "Can't read the reserved seats. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -3,6 +3,7 @@ package com.bravaTix.mobi.BusConductor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -333,7 +334,7 @@ public class BusConductorReservedSeatsActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(BusConductorReservedSeatsActivity.this, "Can't read the reserved seats. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
+import android.content.pm.PackageManager;
 import android.location.Geocoder;
 import android.view.View;
 import android.widget.Button;
@@ -22,6 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravaTix.mobi.Model.Utility;
 import com.bravaTix.mobi.R;
 import com.bravaTix.mobi.TestSupport;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -74,13 +79,16 @@ public class BusPassengerTest {
         return TestSupport.background(screen.findViewById(seat));
     }
 
-    /** The platform geocoder, answering with the one address a test names. */
+    /** The platform geocoder, answering with the one address a test names, or with none. */
     @Implements(Geocoder.class)
     public static class OneAddressGeocoder {
         static String address;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (address == null) {
+                return Collections.emptyList();
+            }
             Address found = new Address(Locale.getDefault());
             found.setAddressLine(0, address);
             return Collections.singletonList(found);
@@ -107,10 +115,24 @@ public class BusPassengerTest {
     }
 
     @Test
-    public void bookingTakesEntrySchedulesSeatsAndSummaryToAStoredReservation() {
+    public void bookingTakesEntrySchedulesSeatsAndSummaryToAStoredReservation() throws Exception {
         signIn(R.id.bus_home_passenger_btn, "kasun.passenger@bravatix.lk");
         BusBookingEntry entry = Robolectric.buildActivity(BusBookingEntry.class).setup().get();
         idle();
+        // the map asked for the location permission; once it is granted, the camera goes to the
+        // device's location, or with none known here, to the screen's default point
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) entry.getSupportFragmentManager().findFragmentById(R.id.busLocationmap)).getMapAsync(m -> map[0] = m);
+        idle();
+        LatLng before = map[0].getCameraPosition().target;
+        shadowOf(entry.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        entry.onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 50 && map[0].getCameraPosition().target == before; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(6.8289922, map[0].getCameraPosition().target.latitude, 1e-9);
+        assertEquals(79.961147, map[0].getCameraPosition().target.longitude, 1e-9);
         entry.findViewById(R.id.bus_booking_next_btn).performClick();
         assertEquals("Route number can't be empty!", ShadowToast.getTextOfLatestToast());
         setText(entry, R.id.BusRouteNumber, "2");
@@ -118,6 +140,7 @@ public class BusPassengerTest {
         entry.findViewById(R.id.bus_booking_next_btn).performClick();
         assertEquals("Pickup location can't be empty!", ShadowToast.getTextOfLatestToast());
         pickOnMap(entry, R.id.BusPickupLocation, "Fort, Colombo");
+        pickOnMap(entry, R.id.BusDropLocation, null); // a point with no address is no drop
         entry.findViewById(R.id.bus_booking_next_btn).performClick();
         assertEquals("Drop location can't be empty!", ShadowToast.getTextOfLatestToast());
         // the drop comes from "Search a place", answered as the Places picker would
