@@ -32,6 +32,7 @@ public class All_Cities extends AppCompatActivity {
     private ListView all_gallery;
     private FirebaseDatabase mFirebaseInstance;
     private DatabaseReference mFirebaseDatabase;
+    private ValueEventListener citiesListener;
     private ImageButton all_search;
     private EditText searxh_bar;
     private TextView back;
@@ -69,9 +70,9 @@ public class All_Cities extends AppCompatActivity {
 
 
     private void getAllLocalities() {
-        // addValueEventListener calls onDataChange again on every change under City for as long as
-        // it stays registered. Each call rebuilds the whole list.
-        mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
+        // addValueEventListener calls onDataChange again on every change under City until the
+        // screen is destroyed. Each call rebuilds the whole list.
+        citiesListener = mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -101,6 +102,10 @@ public class All_Cities extends AppCompatActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mFirebaseDatabase.removeEventListener(citiesListener);
+    }
 
 }

@@ -45,6 +45,7 @@ public class New_Home extends AppCompatActivity {
 
     private FirebaseDatabase mFirebaseInstance;
     private DatabaseReference mFirebaseDatabase;
+    private ValueEventListener citiesListener;
 
 
     @Override
@@ -91,8 +92,8 @@ public class New_Home extends AppCompatActivity {
 
 
 
-        // This listener fires on every change under City while it stays registered, not just once.
-        mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
+        // This listener fires on every change under City until the screen is destroyed, not just once.
+        citiesListener = mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -113,8 +114,10 @@ public class New_Home extends AppCompatActivity {
 
 
 
-                // mGallery is looked up here, inside the callback, rather than in onCreate.
+                // mGallery is looked up here, inside the callback, rather than in onCreate. Each
+                // update shows every city again, so the gallery is emptied first.
                 mGallery = (LinearLayout) findViewById(R.id.id_gallery);
+                mGallery.removeAllViews();
 
 
                 // HashMap iteration order is unspecified, so the gallery order need not match the
@@ -164,6 +167,12 @@ public class New_Home extends AppCompatActivity {
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mFirebaseDatabase.removeEventListener(citiesListener);
+    }
 
     /**
      * true adds the translucent status bar flag and false clears it.

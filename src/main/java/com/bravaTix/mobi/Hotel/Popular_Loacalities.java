@@ -59,6 +59,8 @@ public class Popular_Loacalities extends AppCompatActivity {
      */
     Vector v2 = new Vector();
     TextView back;
+    private DatabaseReference reff, df;
+    private ValueEventListener v1, v3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,8 +116,8 @@ public class Popular_Loacalities extends AppCompatActivity {
 
     // ---------------------------get popular Location Data from Database----------------
     private void getData(){
-        DatabaseReference reff = mFirebaseDatabase.child(City_Id).child("location");
-        ValueEventListener v1 = new ValueEventListener() {
+        reff = mFirebaseDatabase.child(City_Id).child("location");
+        v1 = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // addValueEventListener fires again on every change, so the old rows are cleared
@@ -142,13 +144,13 @@ public class Popular_Loacalities extends AppCompatActivity {
             }
         };
         // Persistent listener: it fires once with the current data and again on every later
-        // change.
+        // change, until the screen is destroyed.
         reff.addValueEventListener(v1);
     }
     // ---------------------- get All locations of City from Database ----------------------
     private void getAllLocalities(){
-        DatabaseReference df = mFirebaseDatabase.child(City_Id).child("location");
-        ValueEventListener v3 = new ValueEventListener() {
+        df = mFirebaseDatabase.child(City_Id).child("location");
+        v3 = new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         // Cleared for the same reason as v2, since this listener also fires on
@@ -170,5 +172,12 @@ public class Popular_Loacalities extends AppCompatActivity {
                 };
         df.addValueEventListener(v3);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reff.removeEventListener(v1);
+        df.removeEventListener(v3);
     }
 }

@@ -114,8 +114,8 @@ public class Admin_req_list_adapter  extends BaseAdapter {
 
         builder.setTitle("Confirm Request");
 
-        // -1 starts with no item checked; if the user picks none, reason keeps its earlier value,
-        // or null the first time.
+        // -1 starts with no item checked, and no earlier dialog's choice is kept.
+        reason = null;
         builder.setSingleChoiceItems(values, -1, new DialogInterface.OnClickListener() {
 
             @Override
@@ -134,7 +134,11 @@ public class Admin_req_list_adapter  extends BaseAdapter {
         builder.setPositiveButton("Confirm",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                // Runs whichever radio item is picked, or when none is picked.
+                // "Can't confirm" leaves the request pending; Confirm, or no choice, confirms it.
+                if (values[1].toString().equals(reason)) {
+                    alertDialog1.dismiss();
+                    return;
+                }
                 cancelRequest(key);
                 alertDialog1.dismiss();
                 // Database writes are asynchronous, so this toast appears before they finish.

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -112,10 +113,13 @@ public class HotelBookingsTest {
         Intent intent = started(home);
         assertEquals(Admin_Hotel_Req.class.getName(), intent.getComponent().getClassName());
 
-        Admin_Hotel_Req admin = Robolectric.buildActivity(Admin_Hotel_Req.class, intent).setup().get();
+        ActivityController<Admin_Hotel_Req> shown = Robolectric.buildActivity(Admin_Hotel_Req.class, intent).setup();
+        Admin_Hotel_Req admin = shown.get();
         idle();
         ListView requests = admin.findViewById(R.id.admin_booking_list);
         assertEquals(2, requests.getAdapter().getCount());
+        requests.getAdapter().getView(0, null, requests).performClick();
+        pickAndConfirm(1); // can't confirm
         requests.getAdapter().getView(1, null, requests).performClick();
         pickAndConfirm(0);
 
@@ -123,6 +127,9 @@ public class HotelBookingsTest {
         assertEquals("Confirm", read("HotelBooking/b0002/req_status").getValue());
         assertEquals("pending", read("HotelBooking/b0003/req_status").getValue());
         assertEquals(Home.class.getName(), started(admin).getComponent().getClassName());
+        // the closed list no longer follows the requests
+        shown.pause().stop().destroy();
         assertEquals("pending", orderHotelOne());
+        assertEquals(2, requests.getAdapter().getCount());
     }
 }

@@ -17,12 +17,17 @@ import com.bravaTix.mobi.Hotel.main_activity.List_of_Hotels;
 import com.bravaTix.mobi.Model.Utility;
 import com.bravaTix.mobi.R;
 import com.bravaTix.mobi.TestSupport;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelCitiesTest {
@@ -50,11 +55,17 @@ public class HotelCitiesTest {
         home.findViewById(R.id.Search_img).performClick();
         assertOpens(New_Home.class, home);
 
-        New_Home cities = Robolectric.buildActivity(New_Home.class).setup().get();
+        ActivityController<New_Home> shownCities = Robolectric.buildActivity(New_Home.class).setup();
+        New_Home cities = shownCities.get();
         idle();
         assertEquals(null, cities.getSupportActionBar());
         LinearLayout gallery = cities.findViewById(R.id.id_gallery);
         assertEquals(3, gallery.getChildCount());
+        Map<String, Object> galle = new HashMap<>();
+        galle.put("name", "Galle");
+        galle.put("image", "android.resource://com.bravaTix.mobi/drawable/img_city");
+        set("City/Galle", galle); // a new city joins the others once
+        assertEquals(4, gallery.getChildCount());
         for (int i = 0; i < gallery.getChildCount(); i++) {
             if (((TextView) gallery.getChildAt(i).findViewById(R.id.textView28)).getText().toString().equals("Trincomalee")) {
                 gallery.getChildAt(i).findViewById(R.id.id_index_gallery_item_image).performClick();
@@ -63,7 +74,8 @@ public class HotelCitiesTest {
         assertEquals("Trincomalee", Popular_Loacalities.City_Id);
         assertOpens(Popular_Loacalities.class, cities);
 
-        Popular_Loacalities city = Robolectric.buildActivity(Popular_Loacalities.class).setup().get();
+        ActivityController<Popular_Loacalities> shownCity = Robolectric.buildActivity(Popular_Loacalities.class).setup();
+        Popular_Loacalities city = shownCity.get();
         idle();
         GridView popular = city.findViewById(R.id.id_gallery);
         assertEquals(3, popular.getAdapter().getCount());
@@ -81,6 +93,19 @@ public class HotelCitiesTest {
 
         city.findViewById(R.id.Search_img_btn).performClick();
         assertOpens(Google_Search.class, city);
+
+        // closed screens no longer follow the cities
+        shownCities.pause().stop().destroy();
+        shownCity.pause().stop().destroy();
+        set("City/Trincomalee/location/l4/name", "Kinniya");
+        assertEquals(4, gallery.getChildCount());
+        assertEquals(3, popular.getAdapter().getCount());
+        assertEquals(3, ((ListView) city.findViewById(R.id.all_gallery)).getAdapter().getCount());
+    }
+
+    private static void set(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+        idle();
     }
 
     @Test

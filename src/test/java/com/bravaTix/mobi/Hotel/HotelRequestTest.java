@@ -111,7 +111,8 @@ public class HotelRequestTest {
         ListView list = rooms.findViewById(R.id.id_room_list_view);
         assertEquals(2, list.getAdapter().getCount());
         Button standard = list.getAdapter().getView(0, null, list).findViewById(R.id.BTN_roon_select);
-        Button family = list.getAdapter().getView(1, null, list).findViewById(R.id.BTN_roon_select);
+        View familyRow = list.getAdapter().getView(1, null, list);
+        Button family = familyRow.findViewById(R.id.BTN_roon_select);
 
         standard.performClick();
         family.performClick();
@@ -123,6 +124,10 @@ public class HotelRequestTest {
         assertEquals(R.drawable.ripple_btn_green, TestSupport.background(standard));
         assertEquals(8000.0, Utility.getRoom_reservation_fee(), 0.001);
         assertEquals("Deluxe Family", Utility.getRoomBooking().get("r2").getRoomName());
+        // the booked family room's row, reused for the standard room, offers Select
+        Button reused = list.getAdapter().getView(0, familyRow, list).findViewById(R.id.BTN_roon_select);
+        assertEquals("Select", reused.getText().toString());
+        assertEquals(R.drawable.ripple_btn_green, TestSupport.background(reused));
 
         rooms.findViewById(R.id.ar_btn_reserve).performClick();
         idle();

@@ -74,6 +74,10 @@ public class HotelRoomAdapter extends BaseAdapter {
         rPrice.setText(String.format("Rs %s", Utility.getFormatedNumberWithoutDes(holder.getPrice())));
         Picasso.with(contex).load(holder.getImage()).fit().into(rImage);
         System.out.println("MyImage: " + holder.getImage());
+        // The button tells whether this row's room is booked, whatever room the row showed before.
+        boolean booked = Utility.getRoomBooking().containsKey(holder.getKey());
+        btn_select.setBackgroundResource(booked ? R.drawable.ripple_btn_red : R.drawable.ripple_btn_green);
+        btn_select.setText(booked ? "Remove" : "Select");
 
         btn_select.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,6 +14,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.Vector;
@@ -26,6 +27,8 @@ public class Admin_Hotel_Req extends AppCompatActivity {
     Vector v=new Vector();
     Vector keys=new Vector();
     private TextView back;
+    private Query requests;
+    private ValueEventListener requestsListener;
 
 
     @Override
@@ -48,7 +51,8 @@ public class Admin_Hotel_Req extends AppCompatActivity {
 
     private void HotelBookingList()
     {
-        mFirebaseDatabase.orderByChild("hotel").equalTo("1").addValueEventListener(new ValueEventListener() {
+        requests = mFirebaseDatabase.orderByChild("hotel").equalTo("1");
+        requestsListener = requests.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 System.out.println("dataSnapshot: "+dataSnapshot);
@@ -71,5 +75,11 @@ public class Admin_Hotel_Req extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requests.removeEventListener(requestsListener);
     }
 }

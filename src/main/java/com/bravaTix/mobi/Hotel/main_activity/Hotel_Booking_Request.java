@@ -162,7 +162,7 @@ public class Hotel_Booking_Request extends AppCompatActivity {
                 System.out.println("DATA : "+dataSnapshot);
                if (dataSnapshot.getValue()!=null) {
                    Hotel hotel=dataSnapshot.getValue(Hotel.class);
-                   tx_cus.setText(hotel.getName());
+                   tx_hotel.setText(hotel.getName());
 
                }
             }

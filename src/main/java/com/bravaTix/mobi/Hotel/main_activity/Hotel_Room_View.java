@@ -207,7 +207,7 @@ public class Hotel_Room_View extends AppCompatActivity {
                 R.drawable.ic_hotel_wifi, R.drawable.ic_hotel_tv,
                 R.drawable.ic_hotel_credit_card, R.drawable.ic_hotel_power,
                 R.drawable.ic_hotel_laundry, R.drawable.ic_hotel_cctv,
-                R.drawable.ic_hotel_geyser, R.drawable.ic_hotel_seat
+                R.drawable.ic_hotel_lift, R.drawable.ic_hotel_seat
         };
 
 

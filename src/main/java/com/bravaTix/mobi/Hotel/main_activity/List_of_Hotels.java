@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -114,8 +115,6 @@ public class List_of_Hotels extends AppCompatActivity {
 
                 // The adapter is set once, after all matches; no matches gives an empty list.
                 view.setAdapter(new Hotel_List_Adapter(List_of_Hotels.this,datVec));
-                // The loading overlay is hidden only here; if the read is cancelled it stays
-                // visible.
                 CL_hotelListLoading.setVisibility(View.GONE);
 
 
@@ -124,6 +123,8 @@ public class List_of_Hotels extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                CL_hotelListLoading.setVisibility(View.GONE);
+                Toast.makeText(List_of_Hotels.this, "Can't read the hotels. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
 
