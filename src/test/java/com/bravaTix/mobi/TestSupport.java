@@ -23,8 +23,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * What the tests share: a fresh stand-in database, running the main looper, reading a value back,
- * and the activity a screen started.
+ * What the tests share: a fresh stand-in database, running the main looper, writing and reading
+ * a value, and the activity a screen started.
  */
 public class TestSupport {
 
@@ -62,6 +62,12 @@ public class TestSupport {
         });
         idle();
         return result[0];
+    }
+
+    /** Writes a value as the app would, and lets its listeners hear of it. */
+    public static void set(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+        idle();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.bravaTix.mobi.Hotel;
 
 import static com.bravaTix.mobi.TestSupport.idle;
+import static com.bravaTix.mobi.TestSupport.set;
 import static com.bravaTix.mobi.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 
@@ -17,7 +18,6 @@ import com.bravaTix.mobi.Hotel.main_activity.List_of_Hotels;
 import com.bravaTix.mobi.Model.Utility;
 import com.bravaTix.mobi.R;
 import com.bravaTix.mobi.TestSupport;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,11 +101,6 @@ public class HotelCitiesTest {
         assertEquals(4, gallery.getChildCount());
         assertEquals(3, popular.getAdapter().getCount());
         assertEquals(3, ((ListView) city.findViewById(R.id.all_gallery)).getAdapter().getCount());
-    }
-
-    private static void set(String path, Object value) {
-        FirebaseDatabase.getInstance().getReference(path).setValue(value);
-        idle();
     }
 
     @Test

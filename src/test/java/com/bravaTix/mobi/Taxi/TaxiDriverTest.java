@@ -5,6 +5,7 @@ import static com.bravaTix.mobi.Taxi.TaxiCustomerTest.text;
 import static com.bravaTix.mobi.Taxi.TaxiCustomerTest.type;
 import static com.bravaTix.mobi.TestSupport.idle;
 import static com.bravaTix.mobi.TestSupport.read;
+import static com.bravaTix.mobi.TestSupport.set;
 import static com.bravaTix.mobi.TestSupport.snackbar;
 import static com.bravaTix.mobi.TestSupport.started;
 import static org.junit.Assert.assertEquals;
@@ -58,7 +59,6 @@ import com.bravaTix.mobi.TestSupport;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,11 +94,6 @@ public class TaxiDriverTest {
     private static void signIn(String email) {
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "secret");
         Utility.setDriverKey(FirebaseAuth.getInstance().getUid());
-    }
-
-    private static void set(String path, Object value) {
-        FirebaseDatabase.getInstance().getReference(path).setValue(value);
-        idle();
     }
 
     private static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
