@@ -187,4 +187,9 @@ public class TaxiCustomerEditProfileActivity extends AppCompatActivity {
         super.onPause();
         unregisterReceiver(networkChangeReceiver);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        customer.removeEventListener(customerListener);
+    }
 }
