@@ -27,7 +27,7 @@ import java.util.Vector;
  */
 public class All_Cities extends AppCompatActivity {
 
-    Vector localities = new Vector();
+    Vector cities = new Vector();
 
     private ListView all_gallery;
     private FirebaseDatabase mFirebaseInstance;
@@ -47,7 +47,7 @@ public class All_Cities extends AppCompatActivity {
 
         mFirebaseInstance = FirebaseDatabase.getInstance();
         mFirebaseDatabase = mFirebaseInstance.getReference("City");
-        getAllLocalities();
+        getAllCities();
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class All_Cities extends AppCompatActivity {
     }
 
 
-    private void getAllLocalities() {
+    private void getAllCities() {
         // addValueEventListener calls onDataChange again on every change under City until the
         // screen is destroyed. Each call rebuilds the whole list.
         citiesListener = mFirebaseDatabase.addValueEventListener(new ValueEventListener() {
@@ -79,18 +79,18 @@ public class All_Cities extends AppCompatActivity {
                 if (snapshot != null) {
                     // Cleared first so each update replaces the previous list instead of appending
                     // to it.
-                    localities.clear();
+                    cities.clear();
                     for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
 
-                        Location_List localitie = dataSnapshot.getValue(Location_List.class);
+                        Location_List stored = dataSnapshot.getValue(Location_List.class);
                         // Only the name is copied into a fresh Location_List.
-                        Location_List myLocality = new Location_List();
-                        myLocality.setName(localitie.name);
-                        localities.add(myLocality);
+                        Location_List city = new Location_List();
+                        city.setName(stored.name);
+                        cities.add(city);
                     }
 
                     // A new adapter is set on every update, built from the rebuilt list.
-                    all_gallery.setAdapter(new All_Locate_Adapter(All_Cities.this, localities));
+                    all_gallery.setAdapter(new All_Locate_Adapter(All_Cities.this, cities));
 
                 }
             }

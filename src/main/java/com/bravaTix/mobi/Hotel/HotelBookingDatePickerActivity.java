@@ -28,17 +28,17 @@ public class HotelBookingDatePickerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotel_booking_date_picker);
         final CalendarPickerView calendar_view = (CalendarPickerView)findViewById(R.id.calendar_view);
-        Calendar nextYearx = Calendar.getInstance();
+        Calendar sixMonthsAhead = Calendar.getInstance();
         // The selectable range runs from today to six months ahead.
-        nextYearx.add(Calendar.MONTH, 6); // Add 6 months to calendar
+        sixMonthsAhead.add(Calendar.MONTH, 6); // Add 6 months to calendar
         Date today = new Date();
-        Calendar tomme = Calendar.getInstance();
-        tomme.add(Calendar.DATE, 1);
-        calendar_view.init(today, nextYearx.getTime())
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        calendar_view.init(today, sixMonthsAhead.getTime())
                 .inMode(CalendarPickerView.SelectionMode.RANGE);
         // Today and tomorrow are preselected, so the default range covers two days.
         calendar_view.selectDate(today);
-        calendar_view.selectDate(tomme.getTime());
+        calendar_view.selectDate(tomorrow.getTime());
 
         calendar_view.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
@@ -53,7 +53,6 @@ public class HotelBookingDatePickerActivity extends AppCompatActivity {
         });
 
 
-        calendar_view.getSelectedDates();
         tx_done = findViewById(R.id.done_btn);
         tx_done.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,7 +67,7 @@ public class New_Home extends AppCompatActivity {
         setStatusBarTranslucent(true);
         // The flag is applied only on API 19 and above. FLAG_LAYOUT_NO_LIMITS lets the window
         // extend beyond the screen bounds, under the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);

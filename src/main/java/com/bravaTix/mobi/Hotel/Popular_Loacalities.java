@@ -53,14 +53,14 @@ public class Popular_Loacalities extends AppCompatActivity {
      * Rows for the all-localities list, as Location_List objects; rebuilt on every database
      * change.
      */
-    Vector v = new Vector();
+    Vector allLocalities = new Vector();
     /**
      * Rows for the popular grid, as Locations objects; rebuilt on every database change.
      */
-    Vector v2 = new Vector();
+    Vector popularLocalities = new Vector();
     TextView back;
-    private DatabaseReference reff, df;
-    private ValueEventListener v1, v3;
+    private DatabaseReference popularRef, allLocalitiesRef;
+    private ValueEventListener popularListener, allLocalitiesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,26 +116,26 @@ public class Popular_Loacalities extends AppCompatActivity {
 
     // ---------------------------get popular Location Data from Database----------------
     private void getData(){
-        reff = mFirebaseDatabase.child(City_Id).child("location");
-        v1 = new ValueEventListener() {
+        popularRef = mFirebaseDatabase.child(City_Id).child("location");
+        popularListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // addValueEventListener fires again on every change, so the old rows are cleared
                 // first or names would repeat.
-                v2.clear();
+                popularLocalities.clear();
 
                 for (DataSnapshot d : dataSnapshot.getChildren()) {
-                    Locations l1 = d.getValue(Locations.class);
+                    Locations stored = d.getValue(Locations.class);
                     // Only the name is copied into a fresh object; any other stored field is
                     // dropped.
-                    Locations l = new Locations();
-                    l.setName(l1.name);
-                    v2.add(l);
+                    Locations locality = new Locations();
+                    locality.setName(stored.name);
+                    popularLocalities.add(locality);
                 }
 
                 // A new adapter is built per update; Location_Adapter keeps the vector in a static
                 // field shared by all its instances.
-                Gallery.setAdapter(new Location_Adapter(Popular_Loacalities.this, v2));
+                Gallery.setAdapter(new Location_Adapter(Popular_Loacalities.this, popularLocalities));
             }
 
             @Override
@@ -145,24 +145,24 @@ public class Popular_Loacalities extends AppCompatActivity {
         };
         // Persistent listener: it fires once with the current data and again on every later
         // change, until the screen is destroyed.
-        reff.addValueEventListener(v1);
+        popularRef.addValueEventListener(popularListener);
     }
     // ---------------------- get All locations of City from Database ----------------------
     private void getAllLocalities(){
-        df = mFirebaseDatabase.child(City_Id).child("location");
-        v3 = new ValueEventListener() {
+        allLocalitiesRef = mFirebaseDatabase.child(City_Id).child("location");
+        allLocalitiesListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                        // Cleared for the same reason as v2, since this listener also fires on
+                        // Cleared for the same reason as popularLocalities, since this listener also fires on
                         // each change.
-                        v.clear();
+                        allLocalities.clear();
                         for (DataSnapshot d : dataSnapshot.getChildren()) {
-                            Location_List l1 = d.getValue(Location_List.class);
-                            Location_List l = new Location_List();
-                            l.setName(l1.name);
-                            v.add(l);
+                            Location_List stored = d.getValue(Location_List.class);
+                            Location_List locality = new Location_List();
+                            locality.setName(stored.name);
+                            allLocalities.add(locality);
                         }
-                        all_gallery.setAdapter(new All_Locate_Adapter(Popular_Loacalities.this, v));
+                        all_gallery.setAdapter(new All_Locate_Adapter(Popular_Loacalities.this, allLocalities));
                     }
 
                     @Override
@@ -170,14 +170,14 @@ public class Popular_Loacalities extends AppCompatActivity {
 
                     }
                 };
-        df.addValueEventListener(v3);
+        allLocalitiesRef.addValueEventListener(allLocalitiesListener);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        reff.removeEventListener(v1);
-        df.removeEventListener(v3);
+        popularRef.removeEventListener(popularListener);
+        allLocalitiesRef.removeEventListener(allLocalitiesListener);
     }
 }

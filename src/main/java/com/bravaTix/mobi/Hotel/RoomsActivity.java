@@ -54,7 +54,7 @@ public class RoomsActivity extends AppCompatActivity {
         mFirebaseInstance = FirebaseDatabase.getInstance();
         room_list_view = findViewById(R.id.id_room_list_view);
 
-        firebaseReviewSearch();
+        firebaseRoomSearch();
 
         reserve.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,32 +70,31 @@ public class RoomsActivity extends AppCompatActivity {
 
     }
 
-    private void firebaseReviewSearch() {
+    private void firebaseRoomSearch() {
         // Requires an intent extra "key"; getExtras() returns null when the intent carries no
         // extras at all.
-        DatabaseReference r = mFirebaseInstance.getReference().child("Hotel").child(getIntent().getExtras().getString("key")).child("rooms");
+        DatabaseReference roomsRef = mFirebaseInstance.getReference().child("Hotel").child(getIntent().getExtras().getString("key")).child("rooms");
         // A one-time read, so roomVec is filled once per onCreate and is not cleared.
-        r.addListenerForSingleValueEvent(new ValueEventListener() {
+        roomsRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 System.out.println("Data : " + dataSnapshot);
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    Room r2;
                     System.out.println("line 3");
                     // The child key becomes the room key, which HotelRoomAdapter uses to key
                     // bookings, so two rooms with the same name stay distinct.
                     String key = ds.getKey();
-                    r2 = ds.getValue(Room.class);
+                    Room stored = ds.getValue(Room.class);
                     // Copies the read fields into a fresh Room so that the key can be attached.
-                    Room r1 = new Room();
-                    r1.setRoom_name(r2.getRoom_name());
-                    r1.setRoom_type(r2.getRoom_type());
-                    r1.setPrice(r2.getPrice());
-                    r1.setBed1(r2.getBed1());
-                    r1.setImage(r2.getImage());
-                    r1.setKey(key);
+                    Room room = new Room();
+                    room.setRoom_name(stored.getRoom_name());
+                    room.setRoom_type(stored.getRoom_type());
+                    room.setPrice(stored.getPrice());
+                    room.setBed1(stored.getBed1());
+                    room.setImage(stored.getImage());
+                    room.setKey(key);
 
-                    roomVec.add(r1);
+                    roomVec.add(room);
                     System.out.println("Vector :" + roomVec);
                 }
 

@@ -77,7 +77,7 @@ public class Admin_req_list_adapter  extends BaseAdapter {
         // convertView is never reused; each call inflates a new row and looks up its views again.
         View view = inflater.inflate(R.layout.activity_admin_req_list_adapter,null);
 
-        // The reference is set here, so cancelRequest needs at least one getView call first; a row
+        // The reference is set here, so confirmRequest needs at least one getView call first; a row
         // click guarantees that.
         mFirebaseInstance = FirebaseDatabase.getInstance();
         mFirebaseDatabase = mFirebaseInstance.getReference("HotelBooking");
@@ -139,7 +139,7 @@ public class Admin_req_list_adapter  extends BaseAdapter {
                     alertDialog1.dismiss();
                     return;
                 }
-                cancelRequest(key);
+                confirmRequest(key);
                 alertDialog1.dismiss();
                 // Database writes are asynchronous, so this toast appears before they finish.
                 Toast.makeText(contex, "Successfully confirm booking request", Toast.LENGTH_LONG).show();
@@ -153,7 +153,7 @@ public class Admin_req_list_adapter  extends BaseAdapter {
         alertDialog1.show();
     }
 
-    private void cancelRequest(String key){
+    private void confirmRequest(String key){
         // The tapped request's node under HotelBooking gets req_status "Confirm", once.
         mFirebaseDatabase.child(key).child("req_status").setValue("Confirm");
     }

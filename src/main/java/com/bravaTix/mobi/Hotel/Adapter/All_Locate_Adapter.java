@@ -26,7 +26,7 @@ public class All_Locate_Adapter extends BaseAdapter {
      * Static, so the most recently constructed adapter replaces the data for every instance.
      */
     public static Vector vec;
-    TextView lo;
+    TextView locationName;
 
     public All_Locate_Adapter(Context con, Vector v){
         contex = con;
@@ -53,11 +53,11 @@ public class All_Locate_Adapter extends BaseAdapter {
 
         // A new row is inflated on every call, and the recycled view is not reused.
         View itemView=inflater.inflate(R.layout.all_localities,null); //inflate the row view
-        lo = itemView.findViewById(R.id.All_Cities_name);
+        locationName = itemView.findViewById(R.id.All_Cities_name);
     //--------- set the data in strip-----------------------------
          final Location_List holder = (Location_List) vec.elementAt(i);
-        lo.setText(holder.getName());
-        lo.setOnClickListener(new View.OnClickListener() {
+        locationName.setText(holder.getName());
+        locationName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The hotel list reads the keyword from Utility, so set it before starting the

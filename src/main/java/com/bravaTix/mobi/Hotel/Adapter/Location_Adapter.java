@@ -25,7 +25,7 @@ public class Location_Adapter extends BaseAdapter {
      * Static, so the most recently constructed adapter replaces the data for every instance.
      */
     public static Vector vec;
-    TextView lo;
+    TextView locationName;
 
     public Location_Adapter(Context con, Vector v){
         contex = con;
@@ -52,11 +52,11 @@ public class Location_Adapter extends BaseAdapter {
 
         // A new cell is inflated on every call, and the recycled view is not reused.
         View itemView=inflater.inflate(R.layout.activity_location_adapter,null);
-        lo = itemView.findViewById(R.id.location_name);
+        locationName = itemView.findViewById(R.id.location_name);
         //--------- set the data in strip-----------------------------
         final Locations l = (Locations) vec.elementAt(i);
-        lo.setText(l.getName());
-        lo.setOnClickListener(new View.OnClickListener() {
+        locationName.setText(l.getName());
+        locationName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // List_of_Hotels reads the keyword from Utility, so it must be set before the

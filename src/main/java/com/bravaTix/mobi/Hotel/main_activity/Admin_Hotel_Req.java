@@ -24,7 +24,7 @@ public class Admin_Hotel_Req extends AppCompatActivity {
    private ListView booking_list;
     private DatabaseReference mFirebaseDatabase;
     private FirebaseDatabase mFirebaseInstance;
-    Vector v=new Vector();
+    Vector bookingRows=new Vector();
     Vector keys=new Vector();
     private TextView back;
     private Query requests;
@@ -57,17 +57,17 @@ public class Admin_Hotel_Req extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 System.out.println("dataSnapshot: "+dataSnapshot);
                 // The listener fires again on every change, so rebuild the list from scratch
-                v.clear();
+                bookingRows.clear();
                 keys.clear();
                 for(DataSnapshot dss: dataSnapshot.getChildren()){
-                    HotelBooking hb= dss.getValue(HotelBooking.class);
-                    HotelBooking c = new HotelBooking();
-                    c.setChecking_date(hb.getChecking_date());
-                    c.setCheckout_date(hb.getCheckout_date());
-                    v.add(c);
+                    HotelBooking stored= dss.getValue(HotelBooking.class);
+                    HotelBooking booking = new HotelBooking();
+                    booking.setChecking_date(stored.getChecking_date());
+                    booking.setCheckout_date(stored.getCheckout_date());
+                    bookingRows.add(booking);
                     keys.add(dss.getKey());
                 }
-                booking_list.setAdapter(new Admin_req_list_adapter(Admin_Hotel_Req.this,v,keys));
+                booking_list.setAdapter(new Admin_req_list_adapter(Admin_Hotel_Req.this,bookingRows,keys));
             }
 
             @Override

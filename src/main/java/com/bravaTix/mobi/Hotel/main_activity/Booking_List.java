@@ -25,7 +25,7 @@ public class Booking_List extends Fragment {
     private ListView booking_list;
     private DatabaseReference mFirebaseDatabase;
     private FirebaseDatabase mFirebaseInstance;
-    Vector v=new Vector();
+    Vector bookingRows=new Vector();
     Vector keys=new Vector();
     private Query bookings;
     private ValueEventListener bookingsListener;
@@ -60,25 +60,25 @@ public class Booking_List extends Fragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 System.out.println("dataSnapshot: "+dataSnapshot);
                 // The listener fires again on every change, so rebuild the list from scratch
-                v.clear();
+                bookingRows.clear();
                 keys.clear();
 
                 for(DataSnapshot dss: dataSnapshot.getChildren()){
 
-                    HotelBooking hb= dss.getValue(HotelBooking.class);
-                    if (!"Cancel".equals(hb.getReq_status())) {
-                        HotelBooking c = new HotelBooking();
-                        c.setChecking_date(hb.getChecking_date());
-                        c.setCheckout_date(hb.getCheckout_date());
-                        c.setCustomer(hb.getCustomer());
-                        c.setHotel(hb.getHotel());
-                        c.setGuests(hb.getGuests());
-                        c.setPrice(hb.getPrice());
+                    HotelBooking stored= dss.getValue(HotelBooking.class);
+                    if (!"Cancel".equals(stored.getReq_status())) {
+                        HotelBooking booking = new HotelBooking();
+                        booking.setChecking_date(stored.getChecking_date());
+                        booking.setCheckout_date(stored.getCheckout_date());
+                        booking.setCustomer(stored.getCustomer());
+                        booking.setHotel(stored.getHotel());
+                        booking.setGuests(stored.getGuests());
+                        booking.setPrice(stored.getPrice());
                         keys.add(dss.getKey());
-                        v.add(c);
+                        bookingRows.add(booking);
                     }
                 }
-                booking_list.setAdapter(new Booking_Adapter(Booking_List.this.getActivity(),v,keys));
+                booking_list.setAdapter(new Booking_Adapter(getActivity(),bookingRows,keys));
             }
 
             @Override

@@ -35,7 +35,7 @@ public class Hotel_Booking_Request extends AppCompatActivity {
     private String reason;
     private CharSequence values[] = {" Change in plan "," Found a better deal "," Want to book a different hotel ","Book created by mistake","other"};
     private AlertDialog alertDialog1;
-    private DatabaseReference mFirebaseDatabase,mFirebaseDatabase1,mFirebaseDatabase2;
+    private DatabaseReference mFirebaseDatabase,hotelsRef,usersRef;
     private FirebaseDatabase mFirebaseInstance;
     private String booking_id;
 
@@ -52,11 +52,10 @@ public class Hotel_Booking_Request extends AppCompatActivity {
         setContentView(R.layout.activity_hotel__booking__request);
         mFirebaseInstance = FirebaseDatabase.getInstance();
         mFirebaseDatabase = mFirebaseInstance.getReference("HotelBooking");
-        mFirebaseDatabase1 = mFirebaseInstance.getReference("Hotel");
-        mFirebaseDatabase2= mFirebaseInstance.getReference("Users");
+        hotelsRef = mFirebaseInstance.getReference("Hotel");
+        usersRef= mFirebaseInstance.getReference("Users");
         tx_guest=(TextView)findViewById(R.id.tx_guest_view);
         price=(TextView)findViewById(R.id.tx_price_view);
-        tx_date=(TextView)findViewById(R.id.tx_date_view);
         tx_date=(TextView)findViewById(R.id.tx_date_view);
         tx_hotel=(TextView)findViewById(R.id.tx_hotel);
         tx_cus=(TextView)findViewById(R.id.cus);
@@ -64,7 +63,7 @@ public class Hotel_Booking_Request extends AppCompatActivity {
         btn_popup=(Button)findViewById(R.id.button3);
 
         if(Utility.getNo_dates()!=null){
-            total=Integer.parseInt(Utility.getNo_dates().toString())*2500;
+            total=Integer.parseInt(Utility.getNo_dates())*2500;
         }
         booking_id = getIntent().getStringExtra("booking_id");
         tx_date.setText(getIntent().getStringExtra("date_from")+"  -  "+getIntent().getStringExtra("date_to"));
@@ -82,7 +81,7 @@ public class Hotel_Booking_Request extends AppCompatActivity {
         cal_h_txl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                methodcall();
+                callHotel();
             }
         });
 
@@ -90,7 +89,7 @@ public class Hotel_Booking_Request extends AppCompatActivity {
 
     }
 
-    private void methodcall() {
+    private void callHotel() {
 
 
         String number="0700000000";
@@ -156,7 +155,7 @@ public class Hotel_Booking_Request extends AppCompatActivity {
 
     private void search_Hotel_details()
     {
-        mFirebaseDatabase1.child(Utility.getHotel()).addValueEventListener(new ValueEventListener() {
+        hotelsRef.child(Utility.getHotel()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 System.out.println("DATA : "+dataSnapshot);
@@ -177,7 +176,7 @@ public class Hotel_Booking_Request extends AppCompatActivity {
 
     private void search_Customer_details()
     {
-        mFirebaseDatabase2.child("Customers").child(Utility.getCustomer()).addValueEventListener(new ValueEventListener() {
+        usersRef.child("Customers").child(Utility.getCustomer()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 System.out.println("Data Snapshop "+ dataSnapshot);

@@ -264,7 +264,6 @@ public class Hotel_Room_View extends AppCompatActivity {
                     //Getting data and putting into the review class.
 
 
-                    dsp.getKey();
 
                     VisitorReviews visitorReviews = dsp.getValue(VisitorReviews.class);
                     // Only name, date, ratings and review are copied into the list item.

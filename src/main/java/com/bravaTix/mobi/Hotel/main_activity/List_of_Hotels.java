@@ -69,12 +69,12 @@ public class List_of_Hotels extends AppCompatActivity {
         });
 
 
-        firebaseUserSearch();
+        firebaseHotelSearch();
 
 
     }
 
-    private void firebaseUserSearch() {
+    private void firebaseHotelSearch() {
 
         // equalTo matches the whole stored value exactly, with the same case, and the listener
         // reads once with no live updates.
