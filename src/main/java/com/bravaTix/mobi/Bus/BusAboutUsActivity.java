@@ -29,42 +29,42 @@ public class BusAboutUsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bus_about_us);
-        this.menuIcon = findViewById(R.id.bus_dashboard_menu_icon);
-        this.drawerLayout = findViewById(R.id.BusDashboardActivity);
+        menuIcon = findViewById(R.id.bus_dashboard_menu_icon);
+        drawerLayout = findViewById(R.id.BusDashboardActivity);
         // The toggle has to be registered as a drawer listener before syncState(), so the
         // indicator starts out matching the drawer's real open or closed state.
-        this.toggle = new ActionBarDrawerToggle(this, this.drawerLayout, R.string.Open, R.string.Close);
-        this.drawerLayout.addDrawerListener(this.toggle);
-        this.toggle.syncState();
-        this.navigationView = findViewById(R.id.bus_nv);
+        toggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        navigationView = findViewById(R.id.bus_nv);
         // The icon size is given in pixels, not dp.
-        this.navigationView.setItemIconSize(85);
-        this.navigationView.setItemTextAppearance(R.style.navi_menu_text);
-        this.navigationView.setNavigationItemSelectedListener(
+        navigationView.setItemIconSize(85);
+        navigationView.setItemTextAppearance(R.style.navi_menu_text);
+        navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.bus_menu_home:
-                        BusAboutUsActivity.this.drawerLayout.closeDrawers();
+                        drawerLayout.closeDrawers();
                         // This activity is not finished, so it stays on the back stack under each
                         // screen started from the drawer.
                         Intent home = new Intent(BusAboutUsActivity.this, BusDashboardActivity.class);
-                        BusAboutUsActivity.this.startActivity(home);
+                        startActivity(home);
                         return true;
                     case R.id.bus_menu_info:
                         // The info item is this screen, so it only closes the drawer.
-                        BusAboutUsActivity.this.drawerLayout.closeDrawers();
+                        drawerLayout.closeDrawers();
                         return true;
                     case R.id.bus_menu_profile:
-                        BusAboutUsActivity.this.drawerLayout.closeDrawers();
+                        drawerLayout.closeDrawers();
                         Intent profile = new Intent(BusAboutUsActivity.this, BusProfileActivity.class);
-                        BusAboutUsActivity.this.startActivity(profile);
+                        startActivity(profile);
                         return true;
                     case R.id.bus_menu_history:
-                        BusAboutUsActivity.this.drawerLayout.closeDrawers();
+                        drawerLayout.closeDrawers();
                         Intent history = new Intent(BusAboutUsActivity.this, BusBookingHistoryActivity.class);
-                        BusAboutUsActivity.this.startActivity(history);
+                        startActivity(history);
                         return true;
                     default:
                         break;
@@ -73,12 +73,12 @@ public class BusAboutUsActivity extends AppCompatActivity {
                 return true;
             }
         });
-        this.menuIcon.setOnClickListener(new View.OnClickListener() {
+        menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The drawer opens only from the custom menu icon. No action bar button is wired
                 // to the toggle.
-                BusAboutUsActivity.this.drawerLayout.openDrawer(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
 

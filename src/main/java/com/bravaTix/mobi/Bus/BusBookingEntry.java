@@ -1,5 +1,6 @@
 package com.bravaTix.mobi.Bus;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -119,91 +120,89 @@ public class BusBookingEntry extends AppCompatActivity
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.busLocationmap);
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.busLocationmap);
         // onMapReady runs later. mMap stays null until then, so all map work starts from there.
         mapFragment.getMapAsync(this);
         pickupLocationText.setOnClickListener(
                 new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusBookingEntry.this.selectedType = "Pickup";
-                BusBookingEntry.this.BusSelectLocationPopup.setVisibility(View.VISIBLE);
+                selectedType = "Pickup";
+                BusSelectLocationPopup.setVisibility(View.VISIBLE);
             }
         });
         dropLocationText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusBookingEntry.this.selectedType = "Drop";
-                BusBookingEntry.this.BusSelectLocationPopup.setVisibility(View.VISIBLE);
+                selectedType = "Drop";
+                BusSelectLocationPopup.setVisibility(View.VISIBLE);
             }
         });
-        this.selectLocationText.setOnClickListener(new View.OnClickListener() {
+        selectLocationText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusBookingEntry.this.findPlace(v);
+                findPlace(v);
             }
         });
         BusSelectLocationCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusBookingEntry.this.BusSelectLocationPopup.setVisibility(View.GONE);
+                BusSelectLocationPopup.setVisibility(View.GONE);
             }
         });
-        this.BusLocationConfirm.setOnClickListener(new View.OnClickListener() {
+        BusLocationConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirm uses whatever the latest map pick or place search left in location and
                 // LocationAddress, which may be from an earlier pick.
-                if (BusBookingEntry.this.selectedType.equals("Pickup")) {
-                    BusBookingEntry.this.pickupLocationText.setText(BusBookingEntry.this.LocationAddress);
-                    Utility.setPickupLocation(BusBookingEntry.this.location);
-                    Utility.setPickup_loc(BusBookingEntry.this.LocationAddress);
+                if (selectedType.equals("Pickup")) {
+                    pickupLocationText.setText(LocationAddress);
+                    Utility.setPickupLocation(location);
+                    Utility.setPickup_loc(LocationAddress);
                 }
-                if (BusBookingEntry.this.selectedType.equals("Drop")) {
-                    BusBookingEntry.this.dropLocationText.setText(BusBookingEntry.this.LocationAddress);
-                    Utility.setDropLocation(BusBookingEntry.this.location);
-                    Utility.setDrop_loc(BusBookingEntry.this.LocationAddress);
+                if (selectedType.equals("Drop")) {
+                    dropLocationText.setText(LocationAddress);
+                    Utility.setDropLocation(location);
+                    Utility.setDrop_loc(LocationAddress);
                 }
-                BusBookingEntry.this.BusSelectLocationPopup.setVisibility(View.GONE);
+                BusSelectLocationPopup.setVisibility(View.GONE);
             }
         });
-        this.back.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BusBookingEntry.this.finish();
+                finish();
             }
         });
-        this.next.setOnClickListener(new View.OnClickListener() {
+        next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int selectedDateYear = BusBookingEntry.this.datePicker.getYear();
+                int selectedDateYear = datePicker.getYear();
                 // DatePicker months are zero-based. getMonth() gives 2 for March, so day 5 becomes
                 // "5/3/" plus the year, with no zero padding.
-                int selectedDateMonth = BusBookingEntry.this.datePicker.getMonth() + 1;
-                int selectedDateDay = BusBookingEntry.this.datePicker.getDayOfMonth();
+                int selectedDateMonth = datePicker.getMonth() + 1;
+                int selectedDateDay = datePicker.getDayOfMonth();
                 String selectedDate = "" + selectedDateDay + "/" + selectedDateMonth + "/" + selectedDateYear;
-                String selected_route_num = BusBookingEntry.this.routeNumber.getText().toString();
-                String selectedPickupLoc = BusBookingEntry.this.pickupLocationText.getText().toString();
-                String selectedDropLoc = BusBookingEntry.this.dropLocationText.getText().toString();
+                String selected_route_num = routeNumber.getText().toString();
+                String selectedPickupLoc = pickupLocationText.getText().toString();
+                String selectedDropLoc = dropLocationText.getText().toString();
                 // Fields are checked in the order route, pickup, drop, and only the first empty
                 // one is reported. Nothing is stored in Utility unless all three are non-empty.
                 // The date is not checked.
                 if (selected_route_num.isEmpty()) {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(BusBookingEntry.this, "Route number can't be empty!", 0).show();
+                    Toast.makeText(BusBookingEntry.this, "Route number can't be empty!", Toast.LENGTH_SHORT).show();
                 } else {
                     if (selectedPickupLoc.isEmpty()) {
-                        Toast.makeText(BusBookingEntry.this, "Pickup location can't be empty!", 0).show();
+                        Toast.makeText(BusBookingEntry.this, "Pickup location can't be empty!", Toast.LENGTH_SHORT).show();
                     } else {
                         if (selectedDropLoc.isEmpty()) {
-                            Toast.makeText(BusBookingEntry.this, "Drop location can't be empty!", 0).show();
+                            Toast.makeText(BusBookingEntry.this, "Drop location can't be empty!", Toast.LENGTH_SHORT).show();
                         } else {
                             Utility.setBus_booking_route_number(selected_route_num);
                             Utility.setBus_booking_date(selectedDate);
                             Utility.setBus_booking_start_location(selectedPickupLoc);
                             Utility.setBus_booking_end_location(selectedDropLoc);
                             Intent listOfBuses = new Intent(BusBookingEntry.this, BusesListActivity.class);
-                            BusBookingEntry.this.startActivity(listOfBuses);
+                            startActivity(listOfBuses);
                         }
                     }
                 }
@@ -214,9 +213,9 @@ public class BusBookingEntry extends AppCompatActivity
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (this.mMap != null) {
-            outState.putParcelable(KEY_CAMERA_POSITION, this.mMap.getCameraPosition());
-            outState.putParcelable(KEY_LOCATION, this.mLastKnownLocation);
+        if (mMap != null) {
+            outState.putParcelable(KEY_CAMERA_POSITION, mMap.getCameraPosition());
+            outState.putParcelable(KEY_LOCATION, mLastKnownLocation);
         }
     }
 
@@ -232,7 +231,7 @@ public class BusBookingEntry extends AppCompatActivity
     public void findPlace(View v) {
         try {
             AutocompleteFilter typeFilter = new AutocompleteFilter.Builder()
-                    .setTypeFilter(1005)
+                    .setTypeFilter(Place.TYPE_COUNTRY)
                     .setCountry("LK")
                     .build();
             startActivityForResult(
@@ -241,7 +240,7 @@ public class BusBookingEntry extends AppCompatActivity
                             .build(this),
                     1);
         } catch (GooglePlayServicesRepairableException e) {
-        } catch (GooglePlayServicesNotAvailableException e2) {
+        } catch (GooglePlayServicesNotAvailableException e) {
         }
     }
 
@@ -251,29 +250,29 @@ public class BusBookingEntry extends AppCompatActivity
         // The place chosen in findPlace's picker, which Confirm then copies as it does a map pick.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Place place = PlaceAutocomplete.getPlace(this, data);
-            this.location = place.getLatLng();
-            this.LocationAddress = place.getAddress().toString();
+            location = place.getLatLng();
+            LocationAddress = place.getAddress().toString();
         }
     }
 
     public void onMapReady(GoogleMap googleMap) {
-        this.mMap = googleMap;
-        this.mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this,
+        mMap = googleMap;
+        mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this,
                 R.raw.retro));
-        this.mLocationRequest = new LocationRequest();
-        this.mLocationRequest.setInterval(1000);
-        this.mLocationRequest.setFastestInterval(1000);
+        mLocationRequest = new LocationRequest();
+        mLocationRequest.setInterval(1000);
+        mLocationRequest.setFastestInterval(1000);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        this.mMap.getUiSettings().setAllGesturesEnabled(true);
-        this.mMap.getUiSettings().setZoomControlsEnabled(true);
-        this.mMap.setPadding(20, 20, 20, 20);
+        mMap.getUiSettings().setAllGesturesEnabled(true);
+        mMap.getUiSettings().setZoomControlsEnabled(true);
+        mMap.setPadding(20, 20, 20, 20);
         // The permission is checked only on API 23 and up. Below that, mLocationPermissionGranted
         // stays false and getDeviceLocation() is never called from here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
-                    "android.permission.ACCESS_FINE_LOCATION") ==
+                    Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) {
-                this.mLocationPermissionGranted = true;
+                mLocationPermissionGranted = true;
                 getDeviceLocation();
             } else {
                 // Only the request is made here. The camera moves once the permission is granted
@@ -282,7 +281,7 @@ public class BusBookingEntry extends AppCompatActivity
             }
         }
 
-        this.mMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
+        mMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
             @Override
             public void onMarkerDrag(Marker marker) {
 
@@ -297,16 +296,16 @@ public class BusBookingEntry extends AppCompatActivity
             public void onMarkerDragEnd(Marker marker) {
                 // Both the drag end and the map click set location before starting the task,
                 // because the task reads that field and not its argument.
-                BusBookingEntry.this.location = marker.getPosition();
-                new ReverseGeocodingTask(BusBookingEntry.this.getBaseContext())
+                location = marker.getPosition();
+                new ReverseGeocodingTask(getBaseContext())
                         .execute(marker.getPosition());
             }
         });
-        this.mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+        mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
-                BusBookingEntry.this.location = latLng;
-                new ReverseGeocodingTask(BusBookingEntry.this.getBaseContext()).execute(latLng);
+                location = latLng;
+                new ReverseGeocodingTask(getBaseContext()).execute(latLng);
             }
         });
     }
@@ -318,33 +317,33 @@ public class BusBookingEntry extends AppCompatActivity
      */
     private void getDeviceLocation() {
         try {
-            if (this.mLocationPermissionGranted) {
-                this.mFusedLocationClient.getLastLocation()
+            if (mLocationPermissionGranted) {
+                mFusedLocationClient.getLastLocation()
                         .addOnCompleteListener(this, new OnCompleteListener<Location>() {
                             @Override
                             public void onComplete(@NonNull Task<Location> task) {
                                 // A result equal to the stored mLastKnownLocation, including when
                                 // both are null, takes the fallback path.
-                                if (task.isSuccessful() && BusBookingEntry.this.mLastKnownLocation != task.getResult()) {
-                                    BusBookingEntry.this.mLastKnownLocation = task.getResult();
-                                    BusBookingEntry.this.mMap.
+                                if (task.isSuccessful() && mLastKnownLocation != task.getResult()) {
+                                    mLastKnownLocation = task.getResult();
+                                    mMap.
                                             moveCamera(CameraUpdateFactory.newLatLngZoom
-                                                    (new LatLng(BusBookingEntry.this.mLastKnownLocation.getLatitude(),
-                                                            BusBookingEntry.this.mLastKnownLocation.getLongitude()),
-                                                            BusBookingEntry.DEFAULT_ZOOM));
-                                    BusBookingEntry.this.location = new LatLng(BusBookingEntry.this.mLastKnownLocation.getLatitude(),
-                                            BusBookingEntry.this.mLastKnownLocation.getLongitude());
-                                    new ReverseGeocodingTask(BusBookingEntry.this.getBaseContext())
-                                            .execute(BusBookingEntry.this.location);
-                                    BusBookingEntry.this.mMap.setMyLocationEnabled(true);
-                                    BusBookingEntry.this.mMap.getUiSettings().setMyLocationButtonEnabled(true);
-                                    BusBookingEntry.this.mMap.animateCamera(CameraUpdateFactory
-                                            .newLatLngZoom(BusBookingEntry.this.location, DEFAULT_ZOOM));
+                                                    (new LatLng(mLastKnownLocation.getLatitude(),
+                                                            mLastKnownLocation.getLongitude()),
+                                                            DEFAULT_ZOOM));
+                                    location = new LatLng(mLastKnownLocation.getLatitude(),
+                                            mLastKnownLocation.getLongitude());
+                                    new ReverseGeocodingTask(getBaseContext())
+                                            .execute(location);
+                                    mMap.setMyLocationEnabled(true);
+                                    mMap.getUiSettings().setMyLocationButtonEnabled(true);
+                                    mMap.animateCamera(CameraUpdateFactory
+                                            .newLatLngZoom(location, DEFAULT_ZOOM));
                                     return;
                                 }
-                                BusBookingEntry.this.mMap.moveCamera(CameraUpdateFactory.newLatLngZoom
-                                        (BusBookingEntry.this.mDefaultLocation, BusBookingEntry.DEFAULT_ZOOM));
-                                BusBookingEntry.this.mMap.getUiSettings().setMyLocationButtonEnabled(false);
+                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom
+                                        (mDefaultLocation, DEFAULT_ZOOM));
+                                mMap.getUiSettings().setMyLocationButtonEnabled(false);
                             }
                         });
             }
@@ -358,7 +357,7 @@ public class BusBookingEntry extends AppCompatActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            this.mLocationPermissionGranted = true;
+            mLocationPermissionGranted = true;
             getDeviceLocation();
         }
     }
@@ -368,10 +367,10 @@ public class BusBookingEntry extends AppCompatActivity
      * OK. Otherwise the request is made at once. Both use request code 1.
      */
     private void checkLocationPermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.
-                    shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
+                    shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 new AlertDialog.Builder(this).
                         setTitle("give permission").
                         setMessage("give permission message").setPositiveButton("OK",
@@ -379,12 +378,12 @@ public class BusBookingEntry extends AppCompatActivity
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         ActivityCompat.requestPermissions(BusBookingEntry.this,
-                                new String[]{"android.permission.ACCESS_FINE_LOCATION"},
-                                BusBookingEntry.PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
+                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                                PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
                     }
                 }).create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
             }
         }
@@ -398,38 +397,37 @@ public class BusBookingEntry extends AppCompatActivity
         Context mContext;
 
         public ReverseGeocodingTask(Context context) {
-            super();
             this.mContext = context;
         }
 
         @Override
         protected String doInBackground(LatLng... params) {
-            Geocoder geocoder = new Geocoder(this.mContext, Locale.getDefault());
+            Geocoder geocoder = new Geocoder(mContext, Locale.getDefault());
             try {
                 // Looks up the activity's location field, so that field must be set before
                 // execute().
-                List<Address> addresses = geocoder.getFromLocation(BusBookingEntry.this.location.latitude, BusBookingEntry.this.location.longitude, 1);
+                List<Address> addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1);
                 // An empty list is not null. get(0) then throws, which is caught below and gives
                 // "Can't get Address!".
                 if (addresses == null) {
-                    BusBookingEntry.this.LocationAddress = null;
+                    LocationAddress = null;
                     return "No Address returned!";
                 }
                 Address addr = addresses.get(0);
-                StringBuilder sb = new StringBuilder("");
+                StringBuilder sb = new StringBuilder();
                 // getMaxAddressLineIndex() is inclusive, hence <=. Lines are joined with no
                 // separator, so lines "A" and "B" give "AB".
                 for (int i = 0; i <= addr.getMaxAddressLineIndex(); i++) {
                     sb.append(addr.getAddressLine(i));
                 }
-                String sb2 = sb.toString();
+                String address = sb.toString();
                 // The address of this point. After a failure there is none, so Confirm leaves the
                 // field empty, while the marker shows the error text.
-                BusBookingEntry.this.LocationAddress = sb2;
-                return sb2;
+                LocationAddress = address;
+                return address;
             } catch (Exception e) {
                 e.printStackTrace();
-                BusBookingEntry.this.LocationAddress = null;
+                LocationAddress = null;
                 return "Can't get Address!";
             }
         }
@@ -437,24 +435,24 @@ public class BusBookingEntry extends AppCompatActivity
         @Override
         protected void onPostExecute(String addressText) {
             // Only one marker is kept. The previous one is removed before the new one is added.
-            if (BusBookingEntry.this.pickupMarker != null) {
-                BusBookingEntry.this.pickupMarker.remove();
+            if (pickupMarker != null) {
+                pickupMarker.remove();
             }
-            MarkerOptions markerOptions = new MarkerOptions().position(BusBookingEntry.this.location).title(addressText)
+            MarkerOptions markerOptions = new MarkerOptions().position(location).title(addressText)
                     .icon(
                             BitmapDescriptorFactory
                             .fromResource(R.drawable.ic_pickup));
             markerOptions.anchor(0.0f, 0.5f);
-            BusBookingEntry.this.pickupMarker =  BusBookingEntry.this.mMap.addMarker(markerOptions);
-            BusBookingEntry.this.pickupMarker.setDraggable(true);
+            pickupMarker =  mMap.addMarker(markerOptions);
+            pickupMarker.setDraggable(true);
             // Only a point picked for the drop is stored in Utility as the drop location; a pickup
             // and the initial device location leave it alone.
-            if (BusBookingEntry.this.selectedType.equals("Drop")) {
-                Utility.setDropLocation(BusBookingEntry.this.location);
+            if (selectedType.equals("Drop")) {
+                Utility.setDropLocation(location);
             }
             // Zoom 16 here is wider than DEFAULT_ZOOM (18), so each pick ends with the camera
             // zoomed out to 16.
-            BusBookingEntry.this.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(BusBookingEntry.this.location, 16.0f));
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 16.0f));
         }
     }
 }

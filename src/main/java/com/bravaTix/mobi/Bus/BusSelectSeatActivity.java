@@ -143,9 +143,9 @@ public class BusSelectSeatActivity extends AppCompatActivity {
         bus_ss_duration.setText(Utility.getFormatedNumberDouble(Utility.getBusesList().getTrip_duration_short()));
         bus_ss_route_number.setText(Utility.getBus_booking_route_number());
         bus_ss_distance.setText(Utility.getFormatedNumberInt(Utility.getBus_booking_distance()));
-        // RatingBar takes a float, so the rating is narrowed here, while the text beside it shows
+        // RatingBar takes a float, so the rating is widened here, while the text beside it shows
         // the same rating through the double formatter.
-        rating.setRating((float) Utility.getBusesList().getBus_rating());
+        rating.setRating(Utility.getBusesList().getBus_rating());
         bus_rating_text.setText(Utility.getFormatedNumberDouble(Utility.getBusesList().getBus_rating()));
         // This closes the screen without touching Utility, so anything a previous Reserve Now
         // wrote there is kept.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -105,20 +106,20 @@ public class BusesListActivity extends AppCompatActivity {
 
 
 
-        mPeopleRV = findViewById(R.id.BusListRecycleView);
+        busListView = findViewById(R.id.BusListRecycleView);
 
         // equalTo with a Float matches only children whose route_number is stored as a number
         // equal to the entered route, not as a string. limitToFirst caps the list at the first 50
         // in route_number order.
         Query query = busesListRef.orderByChild("route_number").equalTo(Float.valueOf(Utility.getBus_booking_route_number())).limitToFirst(50);
 
-        mPeopleRV.hasFixedSize();
+        busListView.hasFixedSize();
         mLayoutManager = new LinearLayoutManager(this);
         // Reverse layout with stack-from-end shows the last adapter item at the top, so rows
         // appear in the opposite order to the query.
         mLayoutManager.setReverseLayout(true);
         mLayoutManager.setStackFromEnd(true);
-        mPeopleRV.setLayoutManager(mLayoutManager);
+        busListView.setLayoutManager(mLayoutManager);
 
                 route_distance=findViewById(R.id.bus_list_distance);
         TextView route=findViewById(R.id.bus_list_route);
@@ -147,9 +148,9 @@ public class BusesListActivity extends AppCompatActivity {
                             if (route_details.get("distance") !=null){
                                 String distance=route_details.get("distance").toString();
                                 // Distance must be a whole number. A stored 12 gives "12" and
-                                // parses, but "12.5" makes Long.valueOf throw.
-                                Utility.setBus_booking_distance(Long.valueOf(distance));
-                                route_distance.setText(Utility.getFormatedNumberInt(Long.valueOf(distance)));
+                                // parses, but "12.5" makes Long.parseLong throw.
+                                Utility.setBus_booking_distance(Long.parseLong(distance));
+                                route_distance.setText(Utility.getFormatedNumberInt(Long.parseLong(distance)));
                             }
 
                             if (route_details.get("name") !=null){
@@ -168,16 +169,16 @@ public class BusesListActivity extends AppCompatActivity {
                 });
 
 
-        FirebaseRecyclerOptions<BusesList> personsOptions = new FirebaseRecyclerOptions.Builder<BusesList>()
+        FirebaseRecyclerOptions<BusesList> busOptions = new FirebaseRecyclerOptions.Builder<BusesList>()
 
                 .setQuery(query, BusesList.class)
 
                 .build();
 
-        System.out.println("personsOptions:"+personsOptions);
+        System.out.println("busOptions:"+busOptions);
 
 
-        mPeopleRVAdapter = new FirebaseRecyclerAdapter<BusesList, BusListViewHolder>(personsOptions) {
+        busListAdapter = new FirebaseRecyclerAdapter<BusesList, BusListViewHolder>(busOptions) {
             @Override
             protected void onBindViewHolder(@NonNull BusListViewHolder holder, final int position, @NonNull BusesList model) {
                 // This key is the RouteSchedule child id. It is written into the bus_vh_key view,
@@ -217,11 +218,11 @@ public class BusesListActivity extends AppCompatActivity {
                     public void onClick(View view) {
 
 
-                        TextView key = holder.mView.findViewById(R.id.bus_vh_key);
+                        TextView keyView = holder.mView.findViewById(R.id.bus_vh_key);
                         // Both the model and the schedule key are stored in Utility before the
                         // seat screen starts.
                         Utility.setBusesList(model);
-                        Utility.setBus_selected_schedule(key.getText().toString());
+                        Utility.setBus_selected_schedule(keyView.getText().toString());
 
                         Intent intent = new Intent(BusesListActivity.this, BusSelectSeatActivity.class);
                         startActivity(intent);
@@ -233,11 +234,11 @@ public class BusesListActivity extends AppCompatActivity {
 
             @NonNull
             @Override
-            public BusesListActivity.BusListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            public BusListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.viewholder_buses_list, parent, false);
 
-                return new BusesListActivity.BusListViewHolder(view);
+                return new BusListViewHolder(view);
             }
 
             @Override
@@ -255,7 +256,7 @@ public class BusesListActivity extends AppCompatActivity {
             }
         };
 
-        mPeopleRV.setAdapter(mPeopleRVAdapter);
+        busListView.setAdapter(busListAdapter);
     }
 
     @Override
@@ -277,9 +278,9 @@ public class BusesListActivity extends AppCompatActivity {
 
     private ProgressDialog progress;
 
-    private RecyclerView mPeopleRV;
+    private RecyclerView busListView;
 
-    private FirebaseRecyclerAdapter<BusesList, BusesListActivity.BusListViewHolder> mPeopleRVAdapter;
+    private FirebaseRecyclerAdapter<BusesList, BusListViewHolder> busListAdapter;
 
     private LinearLayoutManager mLayoutManager;
 
@@ -288,13 +289,13 @@ public class BusesListActivity extends AppCompatActivity {
         super.onStart();
         // The adapter only receives updates between onStart and onStop. Every start must be paired
         // with the stop below.
-        mPeopleRVAdapter.startListening();
+        busListAdapter.startListening();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mPeopleRVAdapter.stopListening();
+        busListAdapter.stopListening();
     }
 
     /**
@@ -312,8 +313,8 @@ public class BusesListActivity extends AppCompatActivity {
 
         public void setKey(String key) {
 
-            TextView roueFrom = mView.findViewById(R.id.bus_vh_key);
-            roueFrom.setText(key);
+            TextView keyView = mView.findViewById(R.id.bus_vh_key);
+            keyView.setText(key);
 
         }
 
@@ -390,15 +391,15 @@ public class BusesListActivity extends AppCompatActivity {
             view.setText(rating);
 
             RatingBar ratingBar=mView.findViewById(R.id.bus_vh_rating_view);
-            float f=5;
+            float stars=5;
 
             if (rating != null) {
                 // The rating text must parse as a plain float. A null rating leaves the bar at the
                 // full 5.
-                f=Float.valueOf(rating);
+                stars=Float.parseFloat(rating);
             }
 
-            ratingBar.setRating(f);
+            ratingBar.setRating(stars);
 
         }
 
@@ -436,7 +437,7 @@ public class BusesListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         IntentFilter filter=new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // The receiver is active only while the screen is resumed. unregisterReceiver in onPause
         // throws if this registration is skipped, so the two must stay paired.
         registerReceiver(networkChangeReceiver,filter);

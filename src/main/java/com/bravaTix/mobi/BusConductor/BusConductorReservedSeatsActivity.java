@@ -134,109 +134,109 @@ public class BusConductorReservedSeatsActivity extends AppCompatActivity {
                                 // Assumes each booking is a JSON object, which Firebase returns as
                                 // a Map. A child stored as a plain value would make this cast
                                 // throw ClassCastException.
-                                Map<String,Object> object = (Map<String, Object>) datas.getValue();
-                                System.out.println("seat_id_01:"+object.get("seat_id_01"));
-                                System.out.println("seat_id_01:"+object.get("seat_id_01"));
+                                Map<String,Object> booking = (Map<String, Object>) datas.getValue();
+                                System.out.println("seat_id_01:"+booking.get("seat_id_01"));
+                                System.out.println("seat_id_01:"+booking.get("seat_id_01"));
                             // toString turns non-string values into text, so a Boolean true
                             // becomes "true". That does not count as reserved below.
-                            if (object.get("seat_id_01") != null){
-                                seat_id_01_status = object.get("seat_id_01").toString();
+                            if (booking.get("seat_id_01") != null){
+                                seat_id_01_status = booking.get("seat_id_01").toString();
                             }
-                            if (object.get("seat_id_02") != null){
-                                seat_id_02_status = object.get("seat_id_02").toString();
+                            if (booking.get("seat_id_02") != null){
+                                seat_id_02_status = booking.get("seat_id_02").toString();
                             }
-                            if (object.get("seat_id_03") != null){
-                                seat_id_03_status = object.get("seat_id_03").toString();
+                            if (booking.get("seat_id_03") != null){
+                                seat_id_03_status = booking.get("seat_id_03").toString();
                             }
-                            if (object.get("seat_id_04") != null){
-                                seat_id_04_status = object.get("seat_id_04").toString();
+                            if (booking.get("seat_id_04") != null){
+                                seat_id_04_status = booking.get("seat_id_04").toString();
                             }
-                            if (object.get("seat_id_05") != null){
-                                seat_id_05_status = object.get("seat_id_05").toString();
+                            if (booking.get("seat_id_05") != null){
+                                seat_id_05_status = booking.get("seat_id_05").toString();
                             }
-                            if (object.get("seat_id_06") != null){
-                                seat_id_06_status = object.get("seat_id_06").toString();
+                            if (booking.get("seat_id_06") != null){
+                                seat_id_06_status = booking.get("seat_id_06").toString();
                             }
-                            if (object.get("seat_id_07") != null){
-                                seat_id_07_status = object.get("seat_id_07").toString();
+                            if (booking.get("seat_id_07") != null){
+                                seat_id_07_status = booking.get("seat_id_07").toString();
                             }
-                            if (object.get("seat_id_08") != null){
-                                seat_id_08_status = object.get("seat_id_08").toString();
+                            if (booking.get("seat_id_08") != null){
+                                seat_id_08_status = booking.get("seat_id_08").toString();
                             }
-                            if (object.get("seat_id_09") != null){
-                                seat_id_09_status = object.get("seat_id_09").toString();
+                            if (booking.get("seat_id_09") != null){
+                                seat_id_09_status = booking.get("seat_id_09").toString();
                             }
-                            if (object.get("seat_id_10") != null){
-                                seat_id_10_status = object.get("seat_id_10").toString();
+                            if (booking.get("seat_id_10") != null){
+                                seat_id_10_status = booking.get("seat_id_10").toString();
                             }
-                            if (object.get("seat_id_11") != null){
-                                seat_id_11_status = object.get("seat_id_11").toString();
+                            if (booking.get("seat_id_11") != null){
+                                seat_id_11_status = booking.get("seat_id_11").toString();
                             }
-                            if (object.get("seat_id_12") != null){
-                                seat_id_12_status = object.get("seat_id_12").toString();
+                            if (booking.get("seat_id_12") != null){
+                                seat_id_12_status = booking.get("seat_id_12").toString();
                             }
-                            if (object.get("seat_id_13") != null){
-                                seat_id_13_status = object.get("seat_id_13").toString();
+                            if (booking.get("seat_id_13") != null){
+                                seat_id_13_status = booking.get("seat_id_13").toString();
                             }
-                            if (object.get("seat_id_14") != null){
-                                seat_id_14_status = object.get("seat_id_14").toString();
+                            if (booking.get("seat_id_14") != null){
+                                seat_id_14_status = booking.get("seat_id_14").toString();
                             }
-                            if (object.get("seat_id_15") != null){
-                                seat_id_15_status = object.get("seat_id_15").toString();
+                            if (booking.get("seat_id_15") != null){
+                                seat_id_15_status = booking.get("seat_id_15").toString();
                             }
-                            if (object.get("seat_id_16") != null){
-                                seat_id_16_status = object.get("seat_id_16").toString();
+                            if (booking.get("seat_id_16") != null){
+                                seat_id_16_status = booking.get("seat_id_16").toString();
                             }
-                            if (object.get("seat_id_17") != null){
-                                seat_id_17_status = object.get("seat_id_17").toString();
+                            if (booking.get("seat_id_17") != null){
+                                seat_id_17_status = booking.get("seat_id_17").toString();
                             }
-                            if (object.get("seat_id_18") != null){
-                                seat_id_18_status = object.get("seat_id_18").toString();
+                            if (booking.get("seat_id_18") != null){
+                                seat_id_18_status = booking.get("seat_id_18").toString();
                             }
-                            if (object.get("seat_id_19") != null){
-                                seat_id_19_status = object.get("seat_id_19").toString();
+                            if (booking.get("seat_id_19") != null){
+                                seat_id_19_status = booking.get("seat_id_19").toString();
                             }
-                            if (object.get("seat_id_20") != null){
-                                seat_id_20_status = object.get("seat_id_20").toString();
+                            if (booking.get("seat_id_20") != null){
+                                seat_id_20_status = booking.get("seat_id_20").toString();
                             }
-                            if (object.get("seat_id_21") != null){
-                                seat_id_21_status = object.get("seat_id_21").toString();
+                            if (booking.get("seat_id_21") != null){
+                                seat_id_21_status = booking.get("seat_id_21").toString();
                             }
-                            if (object.get("seat_id_22") != null){
-                                seat_id_22_status = object.get("seat_id_22").toString();
+                            if (booking.get("seat_id_22") != null){
+                                seat_id_22_status = booking.get("seat_id_22").toString();
                             }
-                            if (object.get("seat_id_23") != null){
-                                seat_id_23_status = object.get("seat_id_23").toString();
+                            if (booking.get("seat_id_23") != null){
+                                seat_id_23_status = booking.get("seat_id_23").toString();
                             }
-                            if (object.get("seat_id_24") != null){
-                                seat_id_24_status = object.get("seat_id_24").toString();
+                            if (booking.get("seat_id_24") != null){
+                                seat_id_24_status = booking.get("seat_id_24").toString();
                             }
-                            if (object.get("seat_id_25") != null){
-                                seat_id_25_status = object.get("seat_id_25").toString();
+                            if (booking.get("seat_id_25") != null){
+                                seat_id_25_status = booking.get("seat_id_25").toString();
                             }
-                            if (object.get("seat_id_26") != null){
-                                seat_id_26_status = object.get("seat_id_26").toString();
+                            if (booking.get("seat_id_26") != null){
+                                seat_id_26_status = booking.get("seat_id_26").toString();
                             }
-                            if (object.get("seat_id_27") != null){
-                                seat_id_27_status = object.get("seat_id_27").toString();
+                            if (booking.get("seat_id_27") != null){
+                                seat_id_27_status = booking.get("seat_id_27").toString();
                             }
-                            if (object.get("seat_id_28") != null){
-                                seat_id_28_status = object.get("seat_id_28").toString();
+                            if (booking.get("seat_id_28") != null){
+                                seat_id_28_status = booking.get("seat_id_28").toString();
                             }
-                            if (object.get("seat_id_29") != null){
-                                seat_id_29_status = object.get("seat_id_29").toString();
+                            if (booking.get("seat_id_29") != null){
+                                seat_id_29_status = booking.get("seat_id_29").toString();
                             }
-                            if (object.get("seat_id_30") != null){
-                                seat_id_30_status = object.get("seat_id_30").toString();
+                            if (booking.get("seat_id_30") != null){
+                                seat_id_30_status = booking.get("seat_id_30").toString();
                             }
-                            if (object.get("seat_id_31") != null){
-                                seat_id_31_status = object.get("seat_id_31").toString();
+                            if (booking.get("seat_id_31") != null){
+                                seat_id_31_status = booking.get("seat_id_31").toString();
                             }
-                            if (object.get("seat_id_32") != null){
-                                seat_id_32_status = object.get("seat_id_32").toString();
+                            if (booking.get("seat_id_32") != null){
+                                seat_id_32_status = booking.get("seat_id_32").toString();
                             }
-                            if (object.get("seat_id_33") != null){
-                                seat_id_33_status = object.get("seat_id_33").toString();
+                            if (booking.get("seat_id_33") != null){
+                                seat_id_33_status = booking.get("seat_id_33").toString();
                             }
 
                         // The match is exact and case-sensitive. Only the string "Reserved" turns

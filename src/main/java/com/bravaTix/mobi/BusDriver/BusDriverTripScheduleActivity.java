@@ -46,9 +46,9 @@ public class BusDriverTripScheduleActivity extends AppCompatActivity {
     ProgressDialog progress;
     FirebaseDatabase database;
     DatabaseReference busesListRef;
-    private RecyclerView mPeopleRV;
+    private RecyclerView scheduleListView;
     private LinearLayoutManager mLayoutManager;
-    private FirebaseRecyclerAdapter<RouteSchedule,BusListViewHolder> mPeopleRVAdapter;
+    private FirebaseRecyclerAdapter<RouteSchedule,BusListViewHolder> scheduleAdapter;
 
     AlertDialog alertDialog;
     /**
@@ -95,7 +95,7 @@ public class BusDriverTripScheduleActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_trip_schedule);
         // Keeps the display awake while this screen is visible.
-        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         home = findViewById(R.id.bus_driver_menu_home);
         profile = findViewById(R.id.bus_driver_menu_profile);
@@ -165,26 +165,25 @@ public class BusDriverTripScheduleActivity extends AppCompatActivity {
         // attached.
         busesListRef.keepSynced(true);
 
-        mPeopleRV = (RecyclerView)findViewById(R.id.BusListRecycleView);
-        DatabaseReference personsRef = busesListRef;
+        scheduleListView = (RecyclerView)findViewById(R.id.BusListRecycleView);
         // Matches only children whose bus_key is the string "1", so a numeric 1 stored there would
         // not match. At most the first 20 matches are returned.
-        Query personsQuery = personsRef.orderByChild("bus_key").equalTo("1").limitToFirst(20);
-        mPeopleRV.hasFixedSize();
+        Query scheduleQuery = busesListRef.orderByChild("bus_key").equalTo("1").limitToFirst(20);
+        scheduleListView.hasFixedSize();
 
         // Two items per row.
         mLayoutManager = new GridLayoutManager(this,2);
-        mPeopleRV.setLayoutManager(mLayoutManager);
-        mPeopleRV.setBackgroundColor(Color.TRANSPARENT);
+        scheduleListView.setLayoutManager(mLayoutManager);
+        scheduleListView.setBackgroundColor(Color.TRANSPARENT);
 
-        FirebaseRecyclerOptions<RouteSchedule> personsOptions = new FirebaseRecyclerOptions.Builder<RouteSchedule>()
-                .setQuery(personsQuery, RouteSchedule.class)
+        FirebaseRecyclerOptions<RouteSchedule> scheduleOptions = new FirebaseRecyclerOptions.Builder<RouteSchedule>()
+                .setQuery(scheduleQuery, RouteSchedule.class)
                 .build();
 
-        System.out.println("personsOptions:"+personsOptions);
+        System.out.println("scheduleOptions:"+scheduleOptions);
         // The adapter delivers data only between startListening in onStart and stopListening in
         // onStop.
-        mPeopleRVAdapter = new FirebaseRecyclerAdapter<RouteSchedule, BusListViewHolder>(personsOptions) {
+        scheduleAdapter = new FirebaseRecyclerAdapter<RouteSchedule, BusListViewHolder>(scheduleOptions) {
             @Override
             protected void onBindViewHolder(@androidx.annotation.NonNull final BusListViewHolder holder, final int position, final RouteSchedule model) {
                 // The database key of this row's child. setKey writes it into the row so the click
@@ -248,7 +247,7 @@ public class BusDriverTripScheduleActivity extends AppCompatActivity {
                 }
             }
         };
-        mPeopleRV.setAdapter(mPeopleRVAdapter);
+        scheduleListView.setAdapter(scheduleAdapter);
 
 
     }
@@ -266,46 +265,46 @@ public class BusDriverTripScheduleActivity extends AppCompatActivity {
         }
 
         public void setKey(String data){
-            TextView t1 = mView.findViewById(R.id.bus_vh_key);
-            t1.setText(data);
+            TextView view = mView.findViewById(R.id.bus_vh_key);
+            view.setText(data);
         }
 
         public void setTitle(String title){
-            TextView t1 = mView.findViewById(R.id.bus_title);
-            t1.setText(title);
+            TextView view = mView.findViewById(R.id.bus_title);
+            view.setText(title);
         }
 
         public void setRoueFrom(String route_from){
-            TextView t1 = mView.findViewById(R.id.bus_vh_route_from);
-            t1.setText(route_from);
+            TextView view = mView.findViewById(R.id.bus_vh_route_from);
+            view.setText(route_from);
         }
 
         public void setRouteTo(String route_to){
-            TextView t1 = mView.findViewById(R.id.bus_vh_route_to);
-            t1.setText(route_to);
+            TextView view = mView.findViewById(R.id.bus_vh_route_to);
+            view.setText(route_to);
         }
 
         public void setStartTime(String start_time){
-            TextView t1 = mView.findViewById(R.id.bus_vh_route_from_time);
-            t1.setText(start_time);
+            TextView view = mView.findViewById(R.id.bus_vh_route_from_time);
+            view.setText(start_time);
         }
 
         public void setEndTime(String end_time){
-            TextView t1 = mView.findViewById(R.id.bus_vh_route_to_time);
-            t1.setText(end_time);
+            TextView view = mView.findViewById(R.id.bus_vh_route_to_time);
+            view.setText(end_time);
         }
 
         public void setRoute(String route_sch){
-            TextView t1 = mView.findViewById(R.id.bus_ds_route);
-            t1.setText(route_sch);
+            TextView view = mView.findViewById(R.id.bus_ds_route);
+            view.setText(route_sch);
         }
 
         /**
          * The duration is written into the view with id bus_vh_fee.
          */
         public void setDuration(String duration){
-            TextView t1 = mView.findViewById(R.id.bus_vh_fee);
-            t1.setText(duration);
+            TextView view = mView.findViewById(R.id.bus_vh_fee);
+            view.setText(duration);
         }
     }
 
@@ -328,14 +327,14 @@ public class BusDriverTripScheduleActivity extends AppCompatActivity {
         super.onStart();
         // Must stay paired with stopListening in onStop, so the query is only listened to while
         // the screen is started.
-        mPeopleRVAdapter.startListening();
+        scheduleAdapter.startListening();
     }
 
     @Override
     public void onStop() {
 
         super.onStop();
-        mPeopleRVAdapter.stopListening();
+        scheduleAdapter.stopListening();
     }
 
     @Override
@@ -352,7 +351,7 @@ public class BusDriverTripScheduleActivity extends AppCompatActivity {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Must stay paired with unregisterReceiver in onPause. Unregistering a receiver that is
         // not registered throws IllegalArgumentException.
-        this.registerReceiver(networkChangeReceiver, filter);
+        registerReceiver(networkChangeReceiver, filter);
     }
 
 

@@ -5,6 +5,8 @@ package com.google.android.gms.location.places;
 import com.google.android.gms.maps.model.LatLng;
 
 public interface Place {
+    int TYPE_COUNTRY = 1005;
+
     CharSequence getName();
 
     CharSequence getAddress();
