@@ -34,10 +34,10 @@ public class CustomerRideComplete extends AppCompatActivity {
     private DatabaseReference trip;
     private ValueEventListener tripListener;
     FirebaseDatabase database;
-    private TextView  customer_name,customer_phone,ride_cost, ride_distance,
+    private TextView  driver_name,driver_phone,ride_cost, ride_distance,
             ride_duration,start_time,start_address,end_time,end_address,bd_distance,
             bd_distance_cost,bd_waiting_time,bd_waiting_charge,total_amount,driver_rating,driver_more_info;
-    private RatingBar customer_ratings;
+    private RatingBar driver_rating_bar;
     private Button new_trip;
     private FirebaseAuth mAuth;
 
@@ -81,9 +81,9 @@ public class CustomerRideComplete extends AppCompatActivity {
         tripHistoryRef = database.getReference("TripHistory");
 
         new_trip = (Button) findViewById(R.id.btn_new_trip);
-        customer_name = (TextView) findViewById(R.id.tv_customer_name);
-        customer_phone = (TextView) findViewById(R.id.tv_customer_phone);
-        customer_ratings = (RatingBar) findViewById(R.id.rb_rating_driver);
+        driver_name = (TextView) findViewById(R.id.tv_customer_name);
+        driver_phone = (TextView) findViewById(R.id.tv_customer_phone);
+        driver_rating_bar = (RatingBar) findViewById(R.id.rb_rating_driver);
         ride_cost = (TextView) findViewById(R.id.tv_ride_cost);
         ride_distance = (TextView) findViewById(R.id.tv_ride_distance);
         ride_duration = (TextView) findViewById(R.id.tv_ride_time);
@@ -123,10 +123,10 @@ public class CustomerRideComplete extends AppCompatActivity {
                     start_time.setText(Utility.getTimeDate(Double.valueOf(rstime)));
                     String retime = value.get("endTime").toString();
                     end_time.setText(Utility.getTimeDate(Double.valueOf(retime)));
-                    String sarr = value.get("pickupAddress").toString();
-                    start_address.setText(sarr);
-                    String earr = value.get("dropAddress").toString();
-                    end_address.setText(earr);
+                    String pickupAddress = value.get("pickupAddress").toString();
+                    start_address.setText(pickupAddress);
+                    String dropAddress = value.get("dropAddress").toString();
+                    end_address.setText(dropAddress);
                     String ddistance = value.get("distance").toString();
                     bd_distance.setText(String.format("%.2f", Double.valueOf(ddistance) / 1000));
                     String dfare = value.get("distanceCost").toString();
@@ -141,7 +141,7 @@ public class CustomerRideComplete extends AppCompatActivity {
                     double startTime = Double.valueOf(value.get("startTime").toString());
                     double endTime = Double.valueOf(value.get("endTime").toString());
                     double diff = endTime - startTime;
-                    double minutes = (double) diff / (60 * 1000);
+                    double minutes = diff / (60 * 1000);
 
                     System.out.println("In milliseconds: " + diff + " milliseconds.");
                     System.out.println("In seconds: " + diff / 1000 + " seconds.");
@@ -164,25 +164,25 @@ public class CustomerRideComplete extends AppCompatActivity {
                 if (dataSnapshot.exists() && dataSnapshot.getChildrenCount() > 0) {
                     Map<String, Object> value = (Map<String, Object>) dataSnapshot.getValue();
                     Utility.setDriverTaxiType(value.get("taxi_type").toString());
-                    customer_name.setText((String) value.get("firstname")+" "+(String) value.get("lastname"));
-                    customer_phone.setText((String) value.get("phone"));
+                    driver_name.setText(value.get("firstname")+" "+value.get("lastname"));
+                    driver_phone.setText((String) value.get("phone"));
                     driver_more_info.setText(String.format("%s / %s / %s",Utility.getDriverTaxiType(),Utility.getDriverTaxiID(), Utility.getDriverID()));
-                    customer_ratings.setRating(value.get("rating")!= null ? Float.valueOf(value.get("rating").toString()):(float) 5.00);
-                    customer_ratings.setNumStars(5);
-                    customer_ratings.setIsIndicator(true);
+                    driver_rating_bar.setRating(value.get("rating")!= null ? Float.valueOf(value.get("rating").toString()):5f);
+                    driver_rating_bar.setNumStars(5);
+                    driver_rating_bar.setIsIndicator(true);
 
                     driver_rating.setText(value.get("rating")!= null ? value.get("rating").toString():"5");
                     if (value.get("total_rating") != null) {
                         Utility.setDriverTotalRatings(Float.valueOf(value.get("total_rating").toString()));
                     }else{
-                        Utility.setDriverTotalRatings((float)0.00);
+                        Utility.setDriverTotalRatings(0f);
                     }
                     if (value.get("rated_count") != null) {
                         Utility.setDriverRatedCount(Integer.valueOf(value.get("rated_count").toString()));
                     }else{
                         Utility.setDriverRatedCount(0);
                     }
-                    Utility.setDriverRatings(value.get("rating")!= null ? Float.valueOf(value.get("rating").toString()):(float) 5.00);
+                    Utility.setDriverRatings(value.get("rating")!= null ? Float.valueOf(value.get("rating").toString()):5f);
                 }
             }
 

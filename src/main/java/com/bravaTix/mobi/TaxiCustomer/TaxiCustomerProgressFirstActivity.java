@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -23,7 +24,7 @@ import com.bravaTix.mobi.R;
  */
 public class TaxiCustomerProgressFirstActivity extends AppCompatActivity {
 
-    Integer count = 1;
+    int count = 1;
     TextView txt;
     MyTask task;
 
@@ -106,8 +107,7 @@ public class TaxiCustomerProgressFirstActivity extends AppCompatActivity {
                     dialog.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Intent intent1 = new Intent(Settings.ACTION_SETTINGS);
-                            startActivityForResult(intent1, 0);
+                            startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
                         }
                     });
 
@@ -127,7 +127,7 @@ public class TaxiCustomerProgressFirstActivity extends AppCompatActivity {
         super.onResume();
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkChangeReceiver, intentFilter);
     }
 

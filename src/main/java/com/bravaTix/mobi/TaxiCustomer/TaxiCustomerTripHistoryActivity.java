@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -51,100 +52,100 @@ public class TaxiCustomerTripHistoryActivity extends AppCompatActivity {
         }
 
         public void setDate(long date) {
-            TextView post_date = mView.findViewById(R.id.tv_date);
-            post_date.setText(Utility.getDate(date));
+            TextView dateView = mView.findViewById(R.id.tv_date);
+            dateView.setText(Utility.getDate(date));
         }
 
         public void setPickupAddress(String pickupAddress) {
-            TextView post_description = mView.findViewById(R.id.tv_pickup_address);
-            post_description.setText(pickupAddress);
+            TextView pickupAddressView = mView.findViewById(R.id.tv_pickup_address);
+            pickupAddressView.setText(pickupAddress);
         }
 
         public void setDropAddress(String dropAddress) {
-            TextView post_animal_name = mView.findViewById(R.id.tv_drop_address);
-            post_animal_name.setText(dropAddress);
+            TextView dropAddressView = mView.findViewById(R.id.tv_drop_address);
+            dropAddressView.setText(dropAddress);
         }
 
         public void setStartTime(long timeInMilis) {
-            TextView post_date = mView.findViewById(R.id.tv_pickup_time);
-            post_date.setText(Utility.getTime(timeInMilis));
+            TextView pickupTimeView = mView.findViewById(R.id.tv_pickup_time);
+            pickupTimeView.setText(Utility.getTime(timeInMilis));
         }
         public void setEndTime(long timeInMilis) {
-            TextView post_date = mView.findViewById(R.id.tv_drop_time);
-            post_date.setText(Utility.getTime(timeInMilis));
+            TextView dropTimeView = mView.findViewById(R.id.tv_drop_time);
+            dropTimeView.setText(Utility.getTime(timeInMilis));
         }
 
         public void setTaxiType(String taxiType) {
-            ImageView post_image = mView.findViewById(R.id.iv_taxi_icon);
+            ImageView taxiIcon = mView.findViewById(R.id.iv_taxi_icon);
 
             // Unknown and missing types fall back to the three-wheel icon.
             switch (String.valueOf(taxiType)) {
                 case "Three Wheel":
-                    post_image.setImageResource(R.drawable.ic_vt_tuk_croped);
+                    taxiIcon.setImageResource(R.drawable.ic_vt_tuk_croped);
                     break;
                 case "Nano":
-                    post_image.setImageResource(R.drawable.ic_vt_nano_croped);
+                    taxiIcon.setImageResource(R.drawable.ic_vt_nano_croped);
                     break;
                 case "Car":
-                    post_image.setImageResource(R.drawable.ic_vt_car_croped);
+                    taxiIcon.setImageResource(R.drawable.ic_vt_car_croped);
                     break;
                 case "Luxury":
-                    post_image.setImageResource(R.drawable.ic_vt_luxury_croped);
+                    taxiIcon.setImageResource(R.drawable.ic_vt_luxury_croped);
                     break;
                 case "Van":
-                    post_image.setImageResource(R.drawable.ic_vt_van_croped);
+                    taxiIcon.setImageResource(R.drawable.ic_vt_van_croped);
                     break;
                 default:
-                    post_image.setImageResource(R.drawable.ic_vt_tuk_croped);
+                    taxiIcon.setImageResource(R.drawable.ic_vt_tuk_croped);
                     break;
             }
 
-            TextView post_animal_name = mView.findViewById(R.id.tv_cthr_taxi_type);
-            post_animal_name.setText(taxiType);
+            TextView taxiTypeView = mView.findViewById(R.id.tv_cthr_taxi_type);
+            taxiTypeView.setText(taxiType);
         }
         public void setTaxiID(String taxiId) {
-            TextView post_animal_name = mView.findViewById(R.id.tv_taxi_id);
-            post_animal_name.setText(taxiId);
+            TextView taxiIdView = mView.findViewById(R.id.tv_taxi_id);
+            taxiIdView.setText(taxiId);
         }
         public void setDistance(double distance) {
-            TextView post_animal_name = mView.findViewById(R.id.tv_km);
+            TextView distanceView = mView.findViewById(R.id.tv_km);
             // distance is in metres. For example, 12345.0 shows as "12.35 Km". The default locale
             // decides the decimal separator.
-            post_animal_name.setText(String.format("%.2f", (distance / 1000)) + " Km");
+            distanceView.setText(String.format("%.2f", (distance / 1000)) + " Km");
         }
         public void setDuration(long startTime, long endTime) {
-            TextView post_animal_name = mView.findViewById(R.id.tv_duration);
-            post_animal_name.setText(Utility.getDurationInMin(startTime,endTime));
+            TextView durationView = mView.findViewById(R.id.tv_duration);
+            durationView.setText(Utility.getDurationInMin(startTime,endTime));
         }
         public void setHireCost(double totalFare) {
-            TextView post_animal_name = mView.findViewById(R.id.tv_amount);
-            post_animal_name.setText(Utility.getFormatedNumber(totalFare));
+            TextView amountView = mView.findViewById(R.id.tv_amount);
+            amountView.setText(Utility.getFormatedNumber(totalFare));
         }
         public void setDriverName(String driverName) {
-            TextView post_animal_name = mView.findViewById(R.id.tv_driver_name);
-            post_animal_name.setText(driverName);
+            TextView driverNameView = mView.findViewById(R.id.tv_driver_name);
+            driverNameView.setText(driverName);
         }
         public void setDriverMoreInfo(String driverInfo) {
-            TextView post_animal_name = mView.findViewById(R.id.tv_driver_info_more);
-            post_animal_name.setText(driverInfo);
+            TextView driverInfoView = mView.findViewById(R.id.tv_driver_info_more);
+            driverInfoView.setText(driverInfo);
         }
 
         public void setStatus(String status) {
-            TextView post_animal_name = mView.findViewById(R.id.tv_status);
-            post_animal_name.setText(status);
+            TextView statusView = mView.findViewById(R.id.tv_status);
+            statusView.setText(status);
         }
         public void setHistoryId(String historyId) {
-            TextView post_animal_name = mView.findViewById(R.id.tv_history_key);
-            post_animal_name.setText(historyId);
+            TextView historyKeyView = mView.findViewById(R.id.tv_history_key);
+            historyKeyView.setText(historyId);
         }
         public void setDriverKey(String driverKey) {
-            TextView post_animal_name = mView.findViewById(R.id.tv_cthr_driver_key);
-            post_animal_name.setText(driverKey);
+            TextView driverKeyView = mView.findViewById(R.id.tv_cthr_driver_key);
+            driverKeyView.setText(driverKey);
         }
     }
 
-    private RecyclerView mPeopleRV;
-    private FirebaseRecyclerAdapter<TripHistory, HistoryViewHolder> mPeopleRVAdapter;
+    private RecyclerView tripHistoryRV;
+    private FirebaseRecyclerAdapter<TripHistory, HistoryViewHolder> tripHistoryAdapter;
     private Toolbar mActionBarToolbar;
 
     @Override
@@ -172,20 +173,20 @@ public class TaxiCustomerTripHistoryActivity extends AppCompatActivity {
         // Keeps a local copy of the whole node up to date, so the list can be filled from cache
         // when offline.
         tripHistoryRef.keepSynced(true);
-        mPeopleRV = (RecyclerView) findViewById(R.id.tripHistoryRecycleView);
+        tripHistoryRV = (RecyclerView) findViewById(R.id.tripHistoryRecycleView);
 
         // Only trips whose customerKey child equals Utility.getCustomerKey() are returned. The
         // adapter shows them in the order of that child.
-        Query personsQuery = this.tripHistoryRef.orderByChild("customerKey").equalTo(Utility.getCustomerKey());
+        Query tripsQuery = tripHistoryRef.orderByChild("customerKey").equalTo(Utility.getCustomerKey());
 
-        mPeopleRV.hasFixedSize();
-        mPeopleRV.setLayoutManager(new LinearLayoutManager(this));
+        tripHistoryRV.hasFixedSize();
+        tripHistoryRV.setLayoutManager(new LinearLayoutManager(this));
 
-        FirebaseRecyclerOptions personsOptions = new FirebaseRecyclerOptions.Builder<TripHistory>().setQuery(personsQuery, TripHistory.class).build();
+        FirebaseRecyclerOptions tripsOptions = new FirebaseRecyclerOptions.Builder<TripHistory>().setQuery(tripsQuery, TripHistory.class).build();
 
-        System.out.println("personsOptions:"+personsOptions);
+        System.out.println("tripsOptions:"+tripsOptions);
 
-        this.mPeopleRVAdapter = new FirebaseRecyclerAdapter<TripHistory, HistoryViewHolder>(personsOptions) {
+        tripHistoryAdapter = new FirebaseRecyclerAdapter<TripHistory, HistoryViewHolder>(tripsOptions) {
             @Override
             protected void onBindViewHolder(HistoryViewHolder holder, final int position, TripHistory model) {
 
@@ -221,14 +222,14 @@ public class TaxiCustomerTripHistoryActivity extends AppCompatActivity {
                         TextView idView = view.findViewById(R.id.tv_history_key);
                         String key = idView.getText().toString();
 
-                        TextView datekView = view.findViewById(R.id.tv_cthr_driver_key);
-                        String driverKey = datekView.getText().toString();
+                        TextView driverKeyView = view.findViewById(R.id.tv_cthr_driver_key);
+                        String driverKey = driverKeyView.getText().toString();
 
-                        TextView taxiIdKey = view.findViewById(R.id.tv_taxi_id);
-                        String taxiId = taxiIdKey.getText().toString();
+                        TextView taxiIdView = view.findViewById(R.id.tv_taxi_id);
+                        String taxiId = taxiIdView.getText().toString();
 
-                        TextView taxiTypekey = view.findViewById(R.id.tv_cthr_taxi_type);
-                        String taxiType = taxiTypekey.getText().toString();
+                        TextView taxiTypeView = view.findViewById(R.id.tv_cthr_taxi_type);
+                        String taxiType = taxiTypeView.getText().toString();
 
                         // These values are stored in Utility before the launch. The trip key is
                         // also passed as the "key" extra.
@@ -248,7 +249,7 @@ public class TaxiCustomerTripHistoryActivity extends AppCompatActivity {
                 View view = LayoutInflater.from(parent.getContext()).inflate( R.layout.activity_customer_trip_history_row, parent, false);
                 // attachToRoot is false because the RecyclerView attaches the row itself. Passing
                 // parent still lets the row take its layout params.
-                return new TaxiCustomerTripHistoryActivity.HistoryViewHolder(view);
+                return new HistoryViewHolder(view);
 
             }
             // This runs after every batch of changes, including an empty result. The check keeps
@@ -261,14 +262,14 @@ public class TaxiCustomerTripHistoryActivity extends AppCompatActivity {
                 }
             }
         };
-        this.mPeopleRV.setAdapter(this.mPeopleRVAdapter);
+        tripHistoryRV.setAdapter(tripHistoryAdapter);
     }
 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            this.finish();
+            finish();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -278,13 +279,13 @@ public class TaxiCustomerTripHistoryActivity extends AppCompatActivity {
         super.onStart();
         // The adapter only listens between onStart and onStop, so the list does not update while
         // hidden.
-        this.mPeopleRVAdapter.startListening();
+        tripHistoryAdapter.startListening();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.mPeopleRVAdapter.stopListening();
+        tripHistoryAdapter.stopListening();
     }
 
     @Override
@@ -324,8 +325,7 @@ public class TaxiCustomerTripHistoryActivity extends AppCompatActivity {
                     dialog.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Intent intent1 = new Intent(Settings.ACTION_SETTINGS);
-                            startActivityForResult(intent1, 0);
+                            startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
                         }
                     });
 
@@ -345,7 +345,7 @@ public class TaxiCustomerTripHistoryActivity extends AppCompatActivity {
         super.onResume();
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // The receiver is active only while the activity is in the foreground. It must stay paired
         // with unregisterReceiver in onPause.
         registerReceiver(networkChangeReceiver, intentFilter);

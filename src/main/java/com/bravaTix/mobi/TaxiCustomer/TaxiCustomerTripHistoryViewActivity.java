@@ -38,9 +38,9 @@ import java.util.Map;
 public class TaxiCustomerTripHistoryViewActivity extends AppCompatActivity {
     private Toolbar mActionBarToolbar;
     private FirebaseAuth mAuth;
-    private TextView total_amount, ride_cost, ride_distance, ride_duration, bd_distance, bd_distance_cost, bd_waiting_time, bd_waiting_charge, start_time, start_address, end_time, end_address, customer_name
-            , customer_phone, driver_rating, driver_more_info;
-    private RatingBar customer_ratings;
+    private TextView total_amount, ride_cost, ride_distance, ride_duration, bd_distance, bd_distance_cost, bd_waiting_time, bd_waiting_charge, start_time, start_address, end_time, end_address, driver_name
+            , driver_phone, driver_rating, driver_more_info;
+    private RatingBar driver_rating_bar;
     private Button new_trip;
     AlertDialog alertDialog;
     FirebaseDatabase database;
@@ -66,9 +66,9 @@ public class TaxiCustomerTripHistoryViewActivity extends AppCompatActivity {
 
         new_trip = findViewById(R.id.btn_new_trip);
 
-        customer_name = findViewById(R.id.tv_customer_name);
-        customer_phone = findViewById(R.id.tv_customer_phone);
-        customer_ratings = findViewById(R.id.rb_rating_driver);
+        driver_name = findViewById(R.id.tv_customer_name);
+        driver_phone = findViewById(R.id.tv_customer_phone);
+        driver_rating_bar = findViewById(R.id.rb_rating_driver);
         ride_cost = findViewById(R.id.tv_ride_cost);
         ride_distance = findViewById(R.id.tv_ride_distance);
         ride_duration = findViewById(R.id.tv_ride_time);
@@ -96,31 +96,30 @@ public class TaxiCustomerTripHistoryViewActivity extends AppCompatActivity {
                 // distance, pickupAddress and dropAddress must be present; the end-of-ride fields
                 // may be missing.
                 if (dataSnapshot.exists() && dataSnapshot.getChildrenCount() > 0) {
-                    Map<String, Object> obj = (Map<String, Object>) dataSnapshot.getValue();
-                    ride_cost.setText(obj.get("totalFare") != null ? Utility.getFormatedNumber(Double.valueOf(obj.get("totalFare").toString())) : "0.00");
+                    Map<String, Object> tripData = (Map<String, Object>) dataSnapshot.getValue();
+                    ride_cost.setText(tripData.get("totalFare") != null ? Utility.getFormatedNumber(Double.valueOf(tripData.get("totalFare").toString())) : "0.00");
                     // The stored distance is divided by 1000 and shown with two decimals, e.g.
                     // 12345 becomes "12.35". The decimal mark follows the device locale.
-                    ride_distance.setText(String.format("%.2f",Double.valueOf(obj.get("distance").toString()) / 1000));
-                    start_time.setText(obj.get("startTime") != null ? Utility.getTimeDate(Long.valueOf(obj.get("startTime").toString())) : "N/A");
-                    end_time.setText(obj.get("endTime") != null ? Utility.getTimeDate(Long.valueOf(obj.get("endTime").toString())) : "N/A");
-                    start_address.setText(obj.get("pickupAddress").toString());
-                    end_address.setText(obj.get("dropAddress").toString());
-                    bd_distance.setText(String.format("%.2f",Double.valueOf(obj.get("distance").toString()) / 1000));
-                    bd_distance_cost.setText(obj.get("distanceCost") != null ? Utility.getFormatedNumber(Double.valueOf(obj.get("distanceCost").toString())) : "0.00");
+                    ride_distance.setText(String.format("%.2f",Double.valueOf(tripData.get("distance").toString()) / 1000));
+                    start_time.setText(tripData.get("startTime") != null ? Utility.getTimeDate(Long.valueOf(tripData.get("startTime").toString())) : "N/A");
+                    end_time.setText(tripData.get("endTime") != null ? Utility.getTimeDate(Long.valueOf(tripData.get("endTime").toString())) : "N/A");
+                    start_address.setText(tripData.get("pickupAddress").toString());
+                    end_address.setText(tripData.get("dropAddress").toString());
+                    bd_distance.setText(String.format("%.2f",Double.valueOf(tripData.get("distance").toString()) / 1000));
+                    bd_distance_cost.setText(tripData.get("distanceCost") != null ? Utility.getFormatedNumber(Double.valueOf(tripData.get("distanceCost").toString())) : "0.00");
                     // The value is divided by 60 before formatting, e.g. 90 becomes 1.5.
-                    bd_waiting_time.setText(obj.get("waitingTime") != null ? Utility.parseString(Double.valueOf(obj.get("waitingTime").toString()) / 60) : "0");
+                    bd_waiting_time.setText(tripData.get("waitingTime") != null ? Utility.parseString(Double.valueOf(tripData.get("waitingTime").toString()) / 60) : "0");
                     // "WaitingCharge" is capitalised, unlike the other keys, and must match the
                     // stored key exactly.
-                    bd_waiting_charge.setText(obj.get("WaitingCharge") != null ? Utility.getFormatedNumber(Double.valueOf(obj.get("WaitingCharge").toString())) : "0.00");
-                    total_amount.setText(obj.get("totalFare") != null ? Utility.getFormatedNumber(Double.valueOf(obj.get("totalFare").toString())) : "0.00");
+                    bd_waiting_charge.setText(tripData.get("WaitingCharge") != null ? Utility.getFormatedNumber(Double.valueOf(tripData.get("WaitingCharge").toString())) : "0.00");
+                    total_amount.setText(tripData.get("totalFare") != null ? Utility.getFormatedNumber(Double.valueOf(tripData.get("totalFare").toString())) : "0.00");
 
                     // Ride duration from start and end timestamps (milliseconds); 0 until the ride
                     // has both.
-                    long start_long = obj.get("startTime") != null ? Long.valueOf(obj.get("startTime").toString()) : 0;
-                    long end_long = obj.get("endTime") != null ? Long.valueOf(obj.get("endTime").toString()) : start_long;
+                    long start_long = tripData.get("startTime") != null ? Long.valueOf(tripData.get("startTime").toString()) : 0;
+                    long end_long = tripData.get("endTime") != null ? Long.valueOf(tripData.get("endTime").toString()) : start_long;
                     // Both timestamps are in milliseconds, e.g. 1,500,000 ms gives 25 minutes.
                     long diff = end_long - start_long;
-                    long milliseconds = diff;
                     long seconds = diff / 1000;
                     // Integer division truncates, so 119,999 ms counts as 1 minute.
                     long minutes = diff / (60 * 1000);
@@ -128,7 +127,7 @@ public class TaxiCustomerTripHistoryViewActivity extends AppCompatActivity {
                     // 24*60*60*1000 = 86,400,000 still fits in an int, so the divisor does not
                     // overflow.
                     long days = diff / (24 * 60 * 60 * 1000);
-                    System.out.println("In milliseconds: " + milliseconds + " milliseconds.");
+                    System.out.println("In milliseconds: " + diff + " milliseconds.");
                     System.out.println("In seconds: " + seconds + " seconds.");
                     System.out.println("In minutes: " + minutes + " minutes.");
                     System.out.println("In hours: " + hours + " hours.");
@@ -143,21 +142,21 @@ public class TaxiCustomerTripHistoryViewActivity extends AppCompatActivity {
 
             }
         });
-        // The driver profile is read once. The customer_* views receive the driver's name, phone
+        // The driver profile is read once. The driver_* views receive the driver's name, phone
         // and rating.
         driverRef.child(Utility.getDriverKey()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists() && dataSnapshot.getChildrenCount() > 0) {
-                    Map<String, Object> obj = (Map<String, Object>) dataSnapshot.getValue();
-                    customer_name.setText((String) obj.get("firstname") + " " + (String) obj.get("lastname"));
-                    customer_phone.setText((String) obj.get("phone"));
+                    Map<String, Object> driver = (Map<String, Object>) dataSnapshot.getValue();
+                    driver_name.setText(driver.get("firstname") + " " + driver.get("lastname"));
+                    driver_phone.setText((String) driver.get("phone"));
                     // The rating is parsed from its string form, so it may be stored as a number
                     // or as text.
-                    customer_ratings.setRating(Float.valueOf(obj.get("rating").toString()));
-                    customer_ratings.setNumStars(5);
-                    customer_ratings.setIsIndicator(true);
-                    driver_rating.setText(obj.get("rating").toString());
+                    driver_rating_bar.setRating(Float.valueOf(driver.get("rating").toString()));
+                    driver_rating_bar.setNumStars(5);
+                    driver_rating_bar.setIsIndicator(true);
+                    driver_rating.setText(driver.get("rating").toString());
                 }
             }
 
@@ -174,10 +173,10 @@ public class TaxiCustomerTripHistoryViewActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists() && dataSnapshot.getChildrenCount() > 0) {
-                    Map<String, Object> obj = (Map<String, Object>) dataSnapshot.getValue();
+                    Map<String, Object> licence = (Map<String, Object>) dataSnapshot.getValue();
                     // Store doc_id before formatting, so the third part of "type / taxi ID /
                     // driver ID" is this licence's ID.
-                    Utility.setDriverID(obj.get("doc_id").toString());
+                    Utility.setDriverID(licence.get("doc_id").toString());
                     driver_more_info.setText(String.format("%s / %s / %s", Utility.getDriverTaxiType(), Utility.getDriverTaxiID(), Utility.getDriverID()));
                 }
             }
@@ -212,7 +211,7 @@ public class TaxiCustomerTripHistoryViewActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             if (!Utility.isConnected(context)) {
                 // Repeated connectivity broadcasts would otherwise stack several dialogs.
-                if ((alertDialog == null) || (!alertDialog.isShowing())) {
+                if (alertDialog == null || !alertDialog.isShowing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("No Internet Connection");
                     builder.setMessage("Please turn on your internet connection to continue.");
@@ -222,7 +221,7 @@ public class TaxiCustomerTripHistoryViewActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Opens the system Settings screen so the user can turn networking
                             // back on.
-                            startActivityForResult((new Intent(Settings.ACTION_SETTINGS)), 0);
+                            startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
                         }
                     });
                     alertDialog = builder.create();

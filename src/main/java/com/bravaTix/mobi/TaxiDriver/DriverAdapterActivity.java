@@ -19,51 +19,50 @@ import java.util.Vector;
  * Utility.getCompleted_docs() get a done icon.
  */
 public class DriverAdapterActivity extends BaseAdapter {
-    private Vector vec;
+    private Vector docNames;
     private  final LayoutInflater inflater;
-    TextView lo;
-    ImageView img;
+    TextView docName;
+    ImageView doneIcon;
     static String value, vehreg, revlic, NICB, vehinc, drvlic;
     private Context contex;
     public DriverAdapterActivity(Context context, Vector elements) {
-        vec = elements;
+        docNames = elements;
         inflater = LayoutInflater.from(context);
         contex = context;
     }
     @Override
     public int getCount() {
-        return vec.size();
+        return docNames.size();
     }
     @Override
-    public Object getItem(int i) {
-        return vec.elementAt(i);
+    public Object getItem(int position) {
+        return docNames.elementAt(position);
     }
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
     @Override
-    public View getView(int i, View view, ViewGroup view2) {
+    public View getView(int position, View view, ViewGroup parent) {
         // A fresh row is inflated on every call, so a done icon never carries over from a reused
         // row.
         view = inflater.inflate(R.layout.activity_driver_adapter, null, false);
-        lo=(TextView)view.findViewById(R.id.txt_doc);
-        img=(ImageView)view.findViewById(R.id.doc_img);
-        System.out.println("vec.elementAt: " + vec.elementAt(i).toString() + " getCompleted_docs: " + Utility.getCompleted_docs().size());
+        docName=(TextView)view.findViewById(R.id.txt_doc);
+        doneIcon=(ImageView)view.findViewById(R.id.doc_img);
+        System.out.println("docNames.elementAt: " + docNames.elementAt(position).toString() + " getCompleted_docs: " + Utility.getCompleted_docs().size());
         // The match is by exact document name.
-        if (Utility.getCompleted_docs().containsKey(vec.elementAt(i).toString())){
-            img.setImageResource(R.drawable.ic_action_done);
-            System.out.println("containsKey: " + vec.elementAt(i).toString());
+        if (Utility.getCompleted_docs().containsKey(docNames.elementAt(position).toString())){
+            doneIcon.setImageResource(R.drawable.ic_action_done);
+            System.out.println("containsKey: " + docNames.elementAt(position).toString());
         }
-        lo.setText(vec.elementAt(i).toString());
-        lo.setOnClickListener(new View.OnClickListener() {
+        docName.setText(docNames.elementAt(position).toString());
+        docName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Here i is still the row position. The Intent declared next shadows it. The
-                // tapped name is stored in Utility before the photo screen opens.
-                Utility.setDoc_type(vec.elementAt(i).toString());
-                Intent i = new Intent(contex, DriverDocPhotoActivity.class);
-                contex.startActivity(i);
+                // The tapped name is stored in Utility before the photo screen opens.
+                Utility.setDoc_type(docNames.elementAt(position).toString());
+                Intent intent = new Intent(contex, DriverDocPhotoActivity.class);
+                contex.startActivity(intent);
             }
         });
         return view;

@@ -136,8 +136,7 @@ public class DriverDocDetailsActivity extends AppCompatActivity {
                     builder.setPositiveButton("SETTINGS", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            Intent intent1 = new Intent(Settings.ACTION_SETTINGS);
-                            startActivityForResult(intent1, 0);
+                            startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 0);
                         }
                     });
                     alertDialog = builder.create();
@@ -225,7 +224,7 @@ public class DriverDocDetailsActivity extends AppCompatActivity {
         // exact text, so the label and the check must change together. Years run 2018 to 2030
         // inclusive, 14 entries with the placeholder.
         year_list.add("Year");
-        for (int i=2018; 2030>=i; i++){
+        for (int i=2018; i<=2030; i++){
             year_list.add(""+i);
         }
 
@@ -235,7 +234,7 @@ public class DriverDocDetailsActivity extends AppCompatActivity {
 
         List<String> month_list = new ArrayList<>();
         month_list.add("Month");
-        for (int i=1; 12>=i; i++){
+        for (int i=1; i<=12; i++){
             month_list.add(""+i);
         }
 
@@ -246,7 +245,7 @@ public class DriverDocDetailsActivity extends AppCompatActivity {
         List<String> day_list = new ArrayList<>();
         day_list.add("Day");
         // Days 1 to 31 are offered whatever month is chosen.
-        for (int i=1; 31>=i; i++){
+        for (int i=1; i<=31; i++){
             day_list.add(""+i);
         }
 
@@ -429,7 +428,7 @@ public class DriverDocDetailsActivity extends AppCompatActivity {
                                     Snackbar.make(principalLayout, "Upload failed. Please try again.", Snackbar.LENGTH_LONG).show();
                                 }
                             });
-                }else if (!idValidation) {
+                }else {
                     Snackbar.make(principalLayout, msg, Snackbar.LENGTH_LONG).show();
                 }
 

@@ -104,7 +104,7 @@ public class DriverDocViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_driver_doc_view);
         // preview of the captured photo
-        final ImageView imageView = (ImageView) this.findViewById(R.id.image);
+        final ImageView imageView = (ImageView) findViewById(R.id.image);
         mAuth= FirebaseAuth.getInstance();
         mFirebaseInstance = FirebaseDatabase.getInstance();
         driverRef = mFirebaseInstance.getReference("Users").child("Drivers");
@@ -112,13 +112,13 @@ public class DriverDocViewActivity extends AppCompatActivity {
 
         setUIComponents();
 
-        cl_ddd_exp = this.findViewById(R.id.cl_ddd_exp);
-        reTryBtn = (Button)this.findViewById(R.id.btn_take_photo);
-        save = (Button)this.findViewById(R.id.btn_ddd_save);
-        doc_id = (EditText)this.findViewById(R.id.tv_doc_id);
-        year = (Spinner) this.findViewById(R.id.sp_ddd_year);
-        month = (Spinner) this.findViewById(R.id.sp_ddd_month);
-        day = (Spinner) this.findViewById(R.id.sp_ddd_day);
+        cl_ddd_exp = findViewById(R.id.cl_ddd_exp);
+        reTryBtn = (Button)findViewById(R.id.btn_take_photo);
+        save = (Button)findViewById(R.id.btn_ddd_save);
+        doc_id = (EditText)findViewById(R.id.tv_doc_id);
+        year = (Spinner) findViewById(R.id.sp_ddd_year);
+        month = (Spinner) findViewById(R.id.sp_ddd_month);
+        day = (Spinner) findViewById(R.id.sp_ddd_day);
 
         mstorage = FirebaseStorage.getInstance().getReference();
         mProgressDialog = new ProgressDialog(this);
@@ -366,8 +366,8 @@ public class DriverDocViewActivity extends AppCompatActivity {
                     // The upload name is the local file name, which carries a timestamp. Each save
                     // therefore creates a new object under DriverDocs rather than overwriting the
                     // previous one.
-                    StorageReference riversRef = mstorage.child("DriverDocs").child(file.getLastPathSegment());
-                    UploadTask uploadTask = riversRef.putFile(file);
+                    StorageReference docRef = mstorage.child("DriverDocs").child(file.getLastPathSegment());
+                    UploadTask uploadTask = docRef.putFile(file);
 
                     // Register observers to listen for when the upload is done or if it fails
                     uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
@@ -387,7 +387,7 @@ public class DriverDocViewActivity extends AppCompatActivity {
                         }
                     });
 
-                } else if(isOK == false){
+                } else {
                     Snackbar.make(principalLayout, msg, Snackbar.LENGTH_LONG).show();
                 }
             }
@@ -399,9 +399,9 @@ public class DriverDocViewActivity extends AppCompatActivity {
      * is removed from the stored record. The method then marks the type completed in the shared
      * map, which DriverDocumentsActivity counts, and returns to the document list.
      */
-    private void saveDoc(Uri DownloadUrl) {
+    private void saveDoc(Uri downloadUrl) {
         Map<String, String> doc = new HashMap<String, String>();
-        doc.put("path", DownloadUrl.toString());
+        doc.put("path", downloadUrl.toString());
         if(isId){
             doc.put("doc_id", idTxt);
         }
@@ -442,7 +442,7 @@ public class DriverDocViewActivity extends AppCompatActivity {
      */
     private boolean isActivePermission(String permission){
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if(mapPermissions != null){
                 if(mapPermissions.size() > 0){

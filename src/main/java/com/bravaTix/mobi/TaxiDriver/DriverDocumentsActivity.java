@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -37,7 +38,7 @@ public class DriverDocumentsActivity extends AppCompatActivity {
 
 
     private ListView listView;
-    private Vector v = new Vector();
+    private Vector docNames = new Vector();
     private FirebaseDatabase mFirebaseInstance;
     private DatabaseReference mFirebaseDatabase;
     private DatabaseReference driverRef;
@@ -92,7 +93,7 @@ public class DriverDocumentsActivity extends AppCompatActivity {
         mFirebaseDatabase = mFirebaseInstance.getReference("Users");
         driverRef = mFirebaseInstance.getReference("Users").child("Drivers");
         listView = (ListView) findViewById(R.id.lst_view_gallay);
-        btn_doc_cont = (Button) this.findViewById(R.id.btn_doc_cont);
+        btn_doc_cont = (Button) findViewById(R.id.btn_doc_cont);
 
         progress =new ProgressDialog(this);
         progress.setMessage("Loading...");
@@ -139,7 +140,7 @@ public class DriverDocumentsActivity extends AppCompatActivity {
 
                 // Rebuilds the list once the completion map has been updated from the database.
                 progress.dismiss();
-                getAllLocalities();
+                showDocumentList();
             }
 
             @Override
@@ -147,7 +148,7 @@ public class DriverDocumentsActivity extends AppCompatActivity {
                 // Unread, no document counts as done; the list still opens.
                 Utility.getCompleted_docs().clear();
                 progress.dismiss();
-                getAllLocalities();
+                showDocumentList();
             }
         });
 
@@ -165,7 +166,7 @@ public class DriverDocumentsActivity extends AppCompatActivity {
                                 System.out.println("(Utility.getCompleted_docs().size(): "+Utility.getCompleted_docs().size());
 
                                 // Completion is judged only by the size of the map: exactly six
-                                // entries, one per type in loc_list. Any other key put into the
+                                // entries, one per type in docTypes. Any other key put into the
                                 // map changes this count.
                                 if(Utility.getCompleted_docs().size() == 6){
                                   driverRef.child(mAuth.getUid()).child("status").setValue("Documents Done");
@@ -187,9 +188,9 @@ public class DriverDocumentsActivity extends AppCompatActivity {
      * The array order is the display order. The names must match the document type strings used as
      * database keys and in DriverDocViewActivity.
      */
-    private void getAllLocalities() {
-        v.clear();
-        String [] loc_list = {
+    private void showDocumentList() {
+        docNames.clear();
+        String [] docTypes = {
                 "National Identity Card",
                 "National Identity Card(Back)",
                 "Driving Licence",
@@ -198,10 +199,10 @@ public class DriverDocumentsActivity extends AppCompatActivity {
                 "Vehicle Insurance"
         };
 
-        for (int i=0; i<loc_list.length; i++)
-            v.add(loc_list[i]);
+        for (int i=0; i<docTypes.length; i++)
+            docNames.add(docTypes[i]);
 
-        listView.setAdapter(new DriverAdapterActivity(this, v));
+        listView.setAdapter(new DriverAdapterActivity(this, docNames));
 
 
     }
@@ -212,9 +213,9 @@ public class DriverDocumentsActivity extends AppCompatActivity {
         // Clears and rebuilds the list on every return, for example after DriverDocViewActivity
         // finishes, so new uploads show.
         listView.setAdapter(null);
-        getAllLocalities();
+        showDocumentList();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Registered in onResume and unregistered in onPause, so the receiver runs only while the
         // screen is in the foreground. The two calls must stay paired, because unregistering a
         // receiver that is not registered throws.

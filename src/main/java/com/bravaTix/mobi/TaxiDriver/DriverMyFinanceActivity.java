@@ -62,20 +62,20 @@ public class DriverMyFinanceActivity extends AppCompatActivity {
                 System.out.println("dataSnapshot001: " + dataSnapshot);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String date = dateFormat.format(System.currentTimeMillis())+" 00:00:00";
-                long dateStart = System.currentTimeMillis();
+                long todayStart = System.currentTimeMillis();
 
                 // Cut-offs in milliseconds, like endTime: one week ago and twelve weeks ago
-                long milliseconds = System.currentTimeMillis() - (7 * 24 * 60 * 60 * 1000);
-                long milliseconds_2 = System.currentTimeMillis() - (12L * 7 * 24 * 60 * 60 * 1000);
+                long weekStart = System.currentTimeMillis() - (7 * 24 * 60 * 60 * 1000);
+                long twelveWeekStart = System.currentTimeMillis() - (12L * 7 * 24 * 60 * 60 * 1000);
                 try {
-                    Date mDate = dateFormat.parse(date);
-                    dateStart = mDate.getTime();
-                    System.out.println("milliseconds" + dateStart);
+                    Date midnight = dateFormat.parse(date);
+                    todayStart = midnight.getTime();
+                    System.out.println("milliseconds" + todayStart);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                System.out.println(String.format("today: %s week: %s month: %s", dateStart, milliseconds, milliseconds_2));
+                System.out.println(String.format("today: %s week: %s month: %s", todayStart, weekStart, twelveWeekStart));
 
 
                 double today_sum = 0 , week_sum = 0 , three_month_sum = 0;
@@ -84,20 +84,20 @@ public class DriverMyFinanceActivity extends AppCompatActivity {
                     Map<String, Object> value = (Map<String, Object>) snapshot.getValue();
                     if (value.get("status") != null && value.get("endTime") != null && value.get("status").toString().equals("Completed")){
 
-                        if (dateStart < Double.valueOf(value.get("endTime").toString())) {
+                        if (todayStart < Double.valueOf(value.get("endTime").toString())) {
                             System.out.println("CCP 003");
                             today_sum += Double.valueOf(value.get("totalFare").toString());
                             today_earnings.setText(Utility.getFormatedNumber(today_sum));
                         }
 
 
-                        if (milliseconds < Double.valueOf(value.get("endTime").toString())) {
+                        if (weekStart < Double.valueOf(value.get("endTime").toString())) {
                             System.out.println("CCP 004");
                             week_sum += Double.valueOf(value.get("totalFare").toString());
                             week_earnings.setText(Utility.getFormatedNumber(week_sum));
                         }
 
-                        if (milliseconds_2 < Double.valueOf(value.get("endTime").toString())) {
+                        if (twelveWeekStart < Double.valueOf(value.get("endTime").toString())) {
                             System.out.println("CCP 005");
                             three_month_sum += Double.valueOf(value.get("totalFare").toString());
                             three_month_earnings.setText(Utility.getFormatedNumber(three_month_sum));

@@ -117,16 +117,15 @@ public class DriverProfile extends AppCompatActivity {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageView button = findViewById(R.id.iv_dp_logout);
+                ImageView logoutIcon = findViewById(R.id.iv_dp_logout);
                 Animation animSlideOutLeft = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fui_slide_out_left);
                 animSlideOutLeft.setDuration(50);
-                button.startAnimation(animSlideOutLeft);
+                logoutIcon.startAnimation(animSlideOutLeft);
                 Intent intent = new Intent();
                 intent.setAction("com.package.ACTION_LOGOUT");
                 sendBroadcast(intent);
                 FirebaseAuth.getInstance().signOut();
-                Intent profile = new Intent(DriverProfile.this, StaterTaxiActivity.class);
-                startActivity(profile);
+                startActivity(new Intent(DriverProfile.this, StaterTaxiActivity.class));
                 finish();
             }
         });

@@ -83,15 +83,15 @@ public class DriverRideComplete extends AppCompatActivity {
                         Map<String, Object> value = (Map<String, Object>) dataSnapshot.getValue();
                         System.out.println("STATUS: " + value.get("totalFare").toString()) ;
                         ride_cost.setText(Utility.getFormatedNumber(Double.valueOf(value.get("totalFare").toString())));
-                        ride_distance.setText(String.format("%.2f", Double.valueOf( Double.valueOf( value.get("distance").toString() ) / 1000) ));
+                        ride_distance.setText(String.format("%.2f", Double.valueOf(value.get("distance").toString()) / 1000));
                         start_time.setText(Utility.getTimeDate(Long.valueOf(value.get("startTime").toString())));
                         end_time.setText(Utility.getTimeDate(Long.valueOf(value.get("endTime").toString())));
                         start_address.setText(value.get("pickupAddress").toString());
                         end_address.setText(value.get("dropAddress").toString());
 
-                        bd_distance.setText(String.format("%.2f", Double.valueOf( Double.valueOf( value.get("distance").toString() ) / 1000)));
+                        bd_distance.setText(String.format("%.2f", Double.valueOf(value.get("distance").toString()) / 1000));
                         bd_distance_cost.setText(Utility.getFormatedNumber(Double.valueOf(value.get("distanceCost").toString())));
-                        bd_waiting_time.setText(Utility.parseString(Double.valueOf( Double.valueOf( value.get("waitingTime").toString() ) / 60) ));
+                        bd_waiting_time.setText(Utility.parseString(Double.valueOf(value.get("waitingTime").toString()) / 60));
                         bd_waiting_charge.setText(Utility.getFormatedNumber( Double.valueOf( value.get("WaitingCharge").toString())) );
                         total_amount.setText(Utility.getFormatedNumber( Double.valueOf( value.get("totalFare").toString()) ));
 
@@ -138,7 +138,7 @@ public class DriverRideComplete extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists() && dataSnapshot.getChildrenCount()>0){
                     Map<String, Object> value = (Map<String, Object>) dataSnapshot.getValue();
-                    customer_name.setText((String) value.get("firstname") + " "+ (String) value.get("lastname"));
+                    customer_name.setText(value.get("firstname") + " "+ value.get("lastname"));
                     customer_phone.setText((String) value.get("phone"));
                 }
             }

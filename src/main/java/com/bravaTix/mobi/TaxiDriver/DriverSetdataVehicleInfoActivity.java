@@ -38,11 +38,11 @@ public class DriverSetdataVehicleInfoActivity extends AppCompatActivity {
 
                 String key = myRef.push().getKey();
 
-                String Name = modelname.getText().toString();
+                String name = modelname.getText().toString();
 
                 VehicleSt vehicleSt = new VehicleSt();
 
-                vehicleSt.setName(Name);
+                vehicleSt.setName(name);
 
                 myRef.child(key).setValue(vehicleSt);
 

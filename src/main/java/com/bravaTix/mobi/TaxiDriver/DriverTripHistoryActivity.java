@@ -43,8 +43,8 @@ public class DriverTripHistoryActivity extends AppCompatActivity {
     DatabaseReference driverRef;
     DatabaseReference tripHistoryRef;
     AlertDialog alertDialog ;
-    private RecyclerView mPeopleRV;
-    private FirebaseRecyclerAdapter<TripHistory,HistoryViewHolder> mPeopleRVAdapter;
+    private RecyclerView tripHistoryRV;
+    private FirebaseRecyclerAdapter<TripHistory,HistoryViewHolder> tripHistoryAdapter;
     private LinearLayoutManager mLayoutManager;
     private ProgressDialog progress ;
 
@@ -74,27 +74,27 @@ public class DriverTripHistoryActivity extends AppCompatActivity {
         // from cache while offline.
         tripHistoryRef.keepSynced(true);
 
-        mPeopleRV = (RecyclerView) findViewById(R.id.tripHistoryRecycleView);
+        tripHistoryRV = (RecyclerView) findViewById(R.id.tripHistoryRecycleView);
         // Matches records whose driverKey equals Utility.getDriverKey(), and returns the last 10 of
         // them, the newest trips.
-        Query personsQuery = tripHistoryRef.orderByChild("driverKey").equalTo(Utility.getDriverKey()).limitToLast(10);
-        mPeopleRV.hasFixedSize();
+        Query tripsQuery = tripHistoryRef.orderByChild("driverKey").equalTo(Utility.getDriverKey()).limitToLast(10);
+        tripHistoryRV.hasFixedSize();
         mLayoutManager = new LinearLayoutManager(this);
         // Reverse layout together with stack-from-end puts the query's last item at the top, so
         // rows read in the reverse of query order.
         mLayoutManager.setReverseLayout(true);
         mLayoutManager.setStackFromEnd(true);
 
-        mPeopleRV.setLayoutManager(mLayoutManager);
+        tripHistoryRV.setLayoutManager(mLayoutManager);
 
-        FirebaseRecyclerOptions<TripHistory> personsOptions = new FirebaseRecyclerOptions.Builder<TripHistory>()
-                .setQuery(personsQuery, TripHistory.class)
+        FirebaseRecyclerOptions<TripHistory> tripsOptions = new FirebaseRecyclerOptions.Builder<TripHistory>()
+                .setQuery(tripsQuery, TripHistory.class)
                 .build();
 
-        System.out.println("personsOptions:"+personsOptions);
+        System.out.println("tripsOptions:"+tripsOptions);
         // The FirebaseUI adapter mirrors the query live, but only between startListening and
         // stopListening.
-        mPeopleRVAdapter = new FirebaseRecyclerAdapter<TripHistory, HistoryViewHolder>(personsOptions) {
+        tripHistoryAdapter = new FirebaseRecyclerAdapter<TripHistory, HistoryViewHolder>(tripsOptions) {
             @Override
             protected void onBindViewHolder(HistoryViewHolder holder, final int position, final TripHistory model) {
                 // Every record is bound, one with no status yet too, so a recycled row never keeps
@@ -153,7 +153,7 @@ public class DriverTripHistoryActivity extends AppCompatActivity {
             }
         };
 
-        mPeopleRV.setAdapter(mPeopleRVAdapter);
+        tripHistoryRV.setAdapter(tripHistoryAdapter);
     }
 
     @Override
@@ -169,13 +169,13 @@ public class DriverTripHistoryActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // Pairs with stopListening in onStop. Rows only update while the adapter is listening.
-        mPeopleRVAdapter.startListening();
+        tripHistoryAdapter.startListening();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mPeopleRVAdapter.stopListening();
+        tripHistoryAdapter.stopListening();
     }
 
     @Override
@@ -258,67 +258,67 @@ public class DriverTripHistoryActivity extends AppCompatActivity {
         }
 
         public void setDate(long time){
-            TextView mName = (TextView)mView.findViewById(R.id.tv_date);
-            mName.setText(Utility.getDate(time));
+            TextView textView = (TextView)mView.findViewById(R.id.tv_date);
+            textView.setText(Utility.getDate(time));
         }
 
-        public void setPickupAddress(String name){
-            TextView mName = (TextView)mView.findViewById(R.id.tv_pickup_address);
-            mName.setText(name);
+        public void setPickupAddress(String pickupAddress){
+            TextView textView = (TextView)mView.findViewById(R.id.tv_pickup_address);
+            textView.setText(pickupAddress);
         }
 
-        public void setDropAddress(String name){
-            TextView mName = (TextView)mView.findViewById(R.id.tv_drop_address);
-            mName.setText(name);
+        public void setDropAddress(String dropAddress){
+            TextView textView = (TextView)mView.findViewById(R.id.tv_drop_address);
+            textView.setText(dropAddress);
         }
 
         public void setStartTime(long time){
-            TextView mName = (TextView)mView.findViewById(R.id.tv_pickup_time);
-            mName.setText(Utility.getTime(time));
+            TextView textView = (TextView)mView.findViewById(R.id.tv_pickup_time);
+            textView.setText(Utility.getTime(time));
         }
 
         public void setEndTime(long time){
-            TextView mName = (TextView)mView.findViewById(R.id.tv_drop_time);
-            mName.setText(Utility.getTime(time));
+            TextView textView = (TextView)mView.findViewById(R.id.tv_drop_time);
+            textView.setText(Utility.getTime(time));
         }
 
         public void setDistance(double distance){
-            TextView mName = (TextView)mView.findViewById(R.id.tv_km);
+            TextView textView = (TextView)mView.findViewById(R.id.tv_km);
             // The value is divided by 1000 and labelled Km: 12500 shows as "12.50 Km".
             // String.format uses the default locale, so the decimal separator can be a comma.
-            mName.setText(String.format("%.2f", distance/1000)+" Km");
+            textView.setText(String.format("%.2f", distance/1000)+" Km");
         }
 
         public void setDuration(long start,long end){
-            TextView mName = (TextView)mView.findViewById(R.id.tv_duration);
-            mName.setText(Utility.getDurationInMin(start,end));
+            TextView textView = (TextView)mView.findViewById(R.id.tv_duration);
+            textView.setText(Utility.getDurationInMin(start,end));
         }
 
-        public void setHireCost(double number){
-            TextView mName = (TextView)mView.findViewById(R.id.tv_amount);
-            mName.setText(Utility.getFormatedNumber(number));
+        public void setHireCost(double totalFare){
+            TextView textView = (TextView)mView.findViewById(R.id.tv_amount);
+            textView.setText(Utility.getFormatedNumber(totalFare));
         }
 
         public void setDriverName(String name){
-            TextView mName = (TextView)mView.findViewById(R.id.tv_driver_name);
-            mName.setText(name);
+            TextView textView = (TextView)mView.findViewById(R.id.tv_driver_name);
+            textView.setText(name);
         }
-        public void setDriverMoreInfo(String name){
-            TextView mName = (TextView)mView.findViewById(R.id.tv_driver_info_more);
-            mName.setText(name);
+        public void setDriverMoreInfo(String driverInfo){
+            TextView textView = (TextView)mView.findViewById(R.id.tv_driver_info_more);
+            textView.setText(driverInfo);
         }
 
-        public void setStatus(String name){
-            TextView mName = (TextView)mView.findViewById(R.id.tv_status);
-            mName.setText(name);
+        public void setStatus(String status){
+            TextView textView = (TextView)mView.findViewById(R.id.tv_status);
+            textView.setText(status);
         }
-        public void setHistoryId(String name){
-            TextView mName = (TextView)mView.findViewById(R.id.tv_history_key);
-            mName.setText(name);
+        public void setHistoryId(String historyId){
+            TextView textView = (TextView)mView.findViewById(R.id.tv_history_key);
+            textView.setText(historyId);
         }
-        public void setCustomerKey(String name){
-            TextView mName = (TextView)mView.findViewById(R.id.tv_customer_key);
-            mName.setText(name);
+        public void setCustomerKey(String customerKey){
+            TextView textView = (TextView)mView.findViewById(R.id.tv_customer_key);
+            textView.setText(customerKey);
         }
 
 
