@@ -43,7 +43,7 @@ public class ComFunction {
     public static String getEstCost(double dis) {
 
         // dis is multiplied by a per-meter rate, so it is expected in meters.
-        double cal_dis = ((double) (dis) * Utility.getCostPerMeter());
+        double cal_dis = dis * Utility.getCostPerMeter();
 
         System.out.println("cal_dis: " + cal_dis);
         double totcost = cal_dis + Utility.getInitialCost();
@@ -59,36 +59,36 @@ public class ComFunction {
     public static void AmimFunc(ImageView imgView){
 
         // Only the target scale is given, so the animation starts from the view's current scale.
-        float swerve = (float) 1.3;
-        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", swerve);
-        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", swerve);
+        float targetScale = 1.3f;
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", targetScale);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", targetScale);
 
-        ObjectAnimator button = ObjectAnimator.ofPropertyValuesHolder(imgView, scaleX, scaleY);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(imgView, scaleX, scaleY);
 
-        button.setDuration(350);
+        animator.setDuration(350);
         // One reverse repeat scales back down, giving a total of 700 ms that ends at the starting
         // scale.
-        button.setRepeatCount(1);
-        button.setRepeatMode(ObjectAnimator.REVERSE);
-        button.start();
+        animator.setRepeatCount(1);
+        animator.setRepeatMode(ObjectAnimator.REVERSE);
+        animator.start();
     }
 
     //Button Animation
     public static void AmimFunc(Button btn){
 
         // Identical to the ImageView overload, so keep the two in step when tuning.
-        float swerve = (float) 1.3;
-        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", swerve);
-        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", swerve);
+        float targetScale = 1.3f;
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", targetScale);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", targetScale);
 
-        ObjectAnimator button = ObjectAnimator.ofPropertyValuesHolder(btn, scaleX, scaleY);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(btn, scaleX, scaleY);
 
-        button.setDuration(350);
+        animator.setDuration(350);
         // One reverse repeat runs the pulse back, so the button ends at its original size after
         // 700 ms.
-        button.setRepeatCount(1);
-        button.setRepeatMode(ObjectAnimator.REVERSE);
-        button.start();
+        animator.setRepeatCount(1);
+        animator.setRepeatMode(ObjectAnimator.REVERSE);
+        animator.start();
     }
 
     //Get Current Date
