@@ -4,7 +4,6 @@ import static com.bravaTix.mobi.TestSupport.idle;
 import static com.bravaTix.mobi.TestSupport.read;
 import static com.bravaTix.mobi.TestSupport.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +13,6 @@ import android.location.Address;
 import android.content.pm.PackageManager;
 import android.location.Geocoder;
 import android.view.View;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,6 +40,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -136,7 +135,7 @@ public class BusPassengerTest {
         entry.findViewById(R.id.bus_booking_next_btn).performClick();
         assertEquals("Route number can't be empty!", ShadowToast.getTextOfLatestToast());
         setText(entry, R.id.BusRouteNumber, "2");
-        ((DatePicker) entry.findViewById(R.id.bus_booking_date_picker)).updateDate(2026, 11, 20);
+        ((DatePicker) entry.findViewById(R.id.bus_booking_date_picker)).updateDate(2026, Calendar.DECEMBER, 20);
         entry.findViewById(R.id.bus_booking_next_btn).performClick();
         assertEquals("Pickup location can't be empty!", ShadowToast.getTextOfLatestToast());
         pickOnMap(entry, R.id.BusPickupLocation, "Fort, Colombo");

@@ -43,7 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Calendar;
 
 /**
  * The conductor's and the bus driver's screens, and the offline dialog.
@@ -68,7 +69,7 @@ public class BusStaffTest {
         Intent start = signIn(R.id.bus_home_conductor_btn, "ruwan.conductor@bravatix.lk");
         BusConductorReservationsActivity reservations = Robolectric.buildActivity(BusConductorReservationsActivity.class, start).setup().get();
         idle();
-        ((DatePicker) reservations.findViewById(R.id.bus_conductor_date_picker)).updateDate(2026, 11, 20);
+        ((DatePicker) reservations.findViewById(R.id.bus_conductor_date_picker)).updateDate(2026, Calendar.DECEMBER, 20);
         View first = row((RecyclerView) reservations.findViewById(R.id.bus_conductor_schedule_list), 0);
         assertEquals("Southern Star", text(first, R.id.bus_schedule_bus));
         first.performClick();

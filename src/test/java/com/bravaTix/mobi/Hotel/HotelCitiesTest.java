@@ -4,6 +4,7 @@ import static com.bravaTix.mobi.TestSupport.idle;
 import static com.bravaTix.mobi.TestSupport.set;
 import static com.bravaTix.mobi.TestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
@@ -58,7 +59,7 @@ public class HotelCitiesTest {
         ActivityController<New_Home> shownCities = Robolectric.buildActivity(New_Home.class).setup();
         New_Home cities = shownCities.get();
         idle();
-        assertEquals(null, cities.getSupportActionBar());
+        assertNull(cities.getSupportActionBar());
         LinearLayout gallery = cities.findViewById(R.id.id_gallery);
         assertEquals(3, gallery.getChildCount());
         Map<String, Object> galle = new HashMap<>();

@@ -3,6 +3,7 @@ package com.bravaTix.mobi.Hotel;
 import static com.bravaTix.mobi.TestSupport.idle;
 import static com.bravaTix.mobi.TestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -59,7 +60,7 @@ public class HotelSearchTest {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         home.findViewById(R.id.btn_booking_search).performClick();
         assertEquals("Please select your destination!", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, started(home));
+        assertNull(started(home));
 
         ((Spinner) home.findViewById(R.id.destination_spinner)).setSelection(1);
         home.findViewById(R.id.btn_booking_search).performClick();
