@@ -80,7 +80,6 @@ public class DriverMyFinanceActivity extends AppCompatActivity {
 
                 double today_sum = 0 , week_sum = 0 , three_month_sum = 0;
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    snapshot.getValue().toString();
                     Map<String, Object> value = (Map<String, Object>) snapshot.getValue();
                     if (value.get("status") != null && value.get("endTime") != null && value.get("status").toString().equals("Completed")){
 
