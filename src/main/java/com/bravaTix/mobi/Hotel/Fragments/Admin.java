@@ -33,8 +33,8 @@ public class Admin extends Fragment {
         btn_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent(Admin.this.getActivity(), Admin_Hotel_Req.class);
-                Admin.this.getActivity().startActivity(i);
+                Intent i=new Intent(getActivity(), Admin_Hotel_Req.class);
+                getActivity().startActivity(i);
 
             }
         });

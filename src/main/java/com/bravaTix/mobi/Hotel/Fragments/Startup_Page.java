@@ -110,7 +110,7 @@ public class Startup_Page extends Fragment {
         date_range.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent(Startup_Page.this.getActivity(), HotelBookingDatePickerActivity.class);
+                Intent i=new Intent(getActivity(), HotelBookingDatePickerActivity.class);
                 startActivity(i);
             }
         });
@@ -118,7 +118,7 @@ public class Startup_Page extends Fragment {
         booking_visitors.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent(Startup_Page.this.getActivity(), SetBookingInfoActivity.class);
+                Intent i=new Intent(getActivity(), SetBookingInfoActivity.class);
                 startActivity(i);
             }
         });
@@ -129,7 +129,7 @@ public class Startup_Page extends Fragment {
                     Toast.makeText(v.getContext(),"Please select your destination!",Toast.LENGTH_SHORT).show();
                 }else {
                     Utility.setSearching_keyword(destinations.getSelectedItem().toString());
-                    Intent i = new Intent(Startup_Page.this.getActivity(), List_of_Hotels.class);
+                    Intent i = new Intent(getActivity(), List_of_Hotels.class);
                     startActivity(i);
                 }
             }
@@ -141,7 +141,7 @@ public class Startup_Page extends Fragment {
         Search_city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent(Startup_Page.this.getActivity(), New_Home.class);
+                Intent i=new Intent(getActivity(), New_Home.class);
                 startActivity(i);
             }
         });
