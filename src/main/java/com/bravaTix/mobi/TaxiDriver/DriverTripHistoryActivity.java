@@ -258,67 +258,67 @@ public class DriverTripHistoryActivity extends AppCompatActivity {
         }
 
         public void setDate(long time){
-            TextView textView = (TextView)mView.findViewById(R.id.tv_date);
-            textView.setText(Utility.getDate(time));
+            TextView dateView = (TextView)mView.findViewById(R.id.tv_date);
+            dateView.setText(Utility.getDate(time));
         }
 
         public void setPickupAddress(String pickupAddress){
-            TextView textView = (TextView)mView.findViewById(R.id.tv_pickup_address);
-            textView.setText(pickupAddress);
+            TextView pickupAddressView = (TextView)mView.findViewById(R.id.tv_pickup_address);
+            pickupAddressView.setText(pickupAddress);
         }
 
         public void setDropAddress(String dropAddress){
-            TextView textView = (TextView)mView.findViewById(R.id.tv_drop_address);
-            textView.setText(dropAddress);
+            TextView dropAddressView = (TextView)mView.findViewById(R.id.tv_drop_address);
+            dropAddressView.setText(dropAddress);
         }
 
         public void setStartTime(long time){
-            TextView textView = (TextView)mView.findViewById(R.id.tv_pickup_time);
-            textView.setText(Utility.getTime(time));
+            TextView pickupTimeView = (TextView)mView.findViewById(R.id.tv_pickup_time);
+            pickupTimeView.setText(Utility.getTime(time));
         }
 
         public void setEndTime(long time){
-            TextView textView = (TextView)mView.findViewById(R.id.tv_drop_time);
-            textView.setText(Utility.getTime(time));
+            TextView dropTimeView = (TextView)mView.findViewById(R.id.tv_drop_time);
+            dropTimeView.setText(Utility.getTime(time));
         }
 
         public void setDistance(double distance){
-            TextView textView = (TextView)mView.findViewById(R.id.tv_km);
+            TextView distanceView = (TextView)mView.findViewById(R.id.tv_km);
             // The value is divided by 1000 and labelled Km: 12500 shows as "12.50 Km".
             // String.format uses the default locale, so the decimal separator can be a comma.
-            textView.setText(String.format("%.2f", distance/1000)+" Km");
+            distanceView.setText(String.format("%.2f", distance/1000)+" Km");
         }
 
         public void setDuration(long start,long end){
-            TextView textView = (TextView)mView.findViewById(R.id.tv_duration);
-            textView.setText(Utility.getDurationInMin(start,end));
+            TextView durationView = (TextView)mView.findViewById(R.id.tv_duration);
+            durationView.setText(Utility.getDurationInMin(start,end));
         }
 
         public void setHireCost(double totalFare){
-            TextView textView = (TextView)mView.findViewById(R.id.tv_amount);
-            textView.setText(Utility.getFormatedNumber(totalFare));
+            TextView amountView = (TextView)mView.findViewById(R.id.tv_amount);
+            amountView.setText(Utility.getFormatedNumber(totalFare));
         }
 
         public void setDriverName(String name){
-            TextView textView = (TextView)mView.findViewById(R.id.tv_driver_name);
-            textView.setText(name);
+            TextView driverNameView = (TextView)mView.findViewById(R.id.tv_driver_name);
+            driverNameView.setText(name);
         }
         public void setDriverMoreInfo(String driverInfo){
-            TextView textView = (TextView)mView.findViewById(R.id.tv_driver_info_more);
-            textView.setText(driverInfo);
+            TextView driverInfoView = (TextView)mView.findViewById(R.id.tv_driver_info_more);
+            driverInfoView.setText(driverInfo);
         }
 
         public void setStatus(String status){
-            TextView textView = (TextView)mView.findViewById(R.id.tv_status);
-            textView.setText(status);
+            TextView statusView = (TextView)mView.findViewById(R.id.tv_status);
+            statusView.setText(status);
         }
         public void setHistoryId(String historyId){
-            TextView textView = (TextView)mView.findViewById(R.id.tv_history_key);
-            textView.setText(historyId);
+            TextView historyKeyView = (TextView)mView.findViewById(R.id.tv_history_key);
+            historyKeyView.setText(historyId);
         }
         public void setCustomerKey(String customerKey){
-            TextView textView = (TextView)mView.findViewById(R.id.tv_customer_key);
-            textView.setText(customerKey);
+            TextView customerKeyView = (TextView)mView.findViewById(R.id.tv_customer_key);
+            customerKeyView.setText(customerKey);
         }
 
 
